@@ -1,0 +1,4 @@
+package com.selnenia.lasso.controller;
+
+public class LassoBaseController {
+}

@@ -1,0 +1,4 @@
+package com.selnenia.lasso.view.wizardPanels;
+
+public interface LassoDevicePanelInterface {
+}
