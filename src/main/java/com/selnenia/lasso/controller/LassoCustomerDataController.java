@@ -2752,7 +2752,7 @@ public class LassoCustomerDataController extends LassoBaseController {
         {
             File fConfig = new File(pFilename);
             out = new BufferedOutputStream(new FileOutputStream(fConfig));
-            OutputFormat format = new OutputFormat(pDocument);
+            OutputFormat format = new OutputFormat("xml", "UTF-8", false);
             format.setIndenting(true);
             format.setIndent(2);
             XMLSerializer serializer = new XMLSerializer(out, format);

@@ -1004,7 +1004,7 @@ public class LassoDelta
 		{
 			File fConfig = new File(pFilename);
 			out = new BufferedOutputStream(new FileOutputStream(fConfig));
-			OutputFormat format = new OutputFormat(pDocument);
+			OutputFormat format = new OutputFormat("xml", "UTF-8", false);
 			format.setIndenting(true);
 			format.setIndent(2);
 			@SuppressWarnings("deprecation")
