@@ -24,6 +24,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -361,7 +362,7 @@ public class LassoAddOnManager {
 				digest.update(buf, 0, len);
 			}
 		}
-		String checksum = java.util.HexFormat.of().formatHex(digest.digest());
+		String checksum = HexFormat.of().formatHex(digest.digest());
 		if (!checksum.equalsIgnoreCase(addOn.getChecksumValue())) {
 			throw new LassoAddOnException(addOn.getCheckSum() + " checksum of " + addOn.getTitle() + " does not match the catalog.");
 		}
