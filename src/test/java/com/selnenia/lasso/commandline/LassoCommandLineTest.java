@@ -1,0 +1,41 @@
+package com.selnenia.lasso.commandline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.selnenia.exception.DellIOException;
+import com.selnenia.exception.LassoDataException;
+import com.selnenia.lasso.controller.LassoMgr;
+import com.selnenia.lasso.controller.LassoMgrInterface;
+
+import org.junit.Test;
+
+public class LassoCommandLineTest {
+
+	private LassoCommandLine newCommandLine() {
+		LassoMgrInterface lassoMgr = LassoMgr.getInstance();
+		return new LassoCommandLine(lassoMgr.getVaultController(), lassoMgr.getConfigController(), lassoMgr.getCustomerDataController());
+	}
+
+	@Test
+	public void quietLineIsParsedForTheBatch() throws Exception {
+		LassoCommandLineData data = newCommandLine().parseCmdLine(
+				new String[] { "-Q", "-DT", "Brocade", "-IP", "127.0.0.2", "-UN", "admin", "-PD", "secret", "-NU" }, null);
+		assertTrue(data.getQuietMode());
+		assertEquals("127.0.0.2", data.getDeviceIP());
+		assertEquals("admin", data.getUserName());
+		assertEquals("secret", data.getPassword());
+		assertEquals(1, LassoMgr.getInstance().getCustomerDataController().getTotalDeviceCount());
+	}
+
+	@Test
+	public void unknownDeviceTypeIsRejected() {
+		try {
+			newCommandLine().parseCmdLine(new String[] { "-Q", "-DT", "Toaster", "-IP", "127.0.0.2", "-UN", "admin", "-PD", "secret", "-NU" }, null);
+			fail("an unknown -DT must be rejected");
+		} catch (DellIOException expected) {
+		} catch (LassoDataException expected) {
+		}
+	}
+}
