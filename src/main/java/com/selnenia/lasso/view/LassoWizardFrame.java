@@ -1663,7 +1663,7 @@ public class LassoWizardFrame extends javax.swing.JFrame implements LassoFrameIn
         		
     	        try {
 
-    	        	String htmlpath = "doc\\Help\\GUID-";
+    	        	String htmlpath = "doc" + File.separator + "Help" + File.separator + "GUID-";
 
     	        	switch (currentSubPanelType) {
     	        	case WelcomePanel:
