@@ -49,6 +49,7 @@ public class LassoPostProcessor {
 		{
 			LassoMgrInterface lassoMgr = LassoMgr.getInstance();
 			String lassoLogFile = resultDir + File.separator +  "lasso.log"; 
+			collectionFilename = myLassoMgrData.getCollectionFilename();
 			try
 			{
 			   
