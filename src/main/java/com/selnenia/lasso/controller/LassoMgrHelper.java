@@ -745,7 +745,7 @@ public class LassoMgrHelper {
 
 		String newDir = String.format("%s%sCollect_%04d%02d%02d_%02d%02d%02d%03d_%s_GMT%02d%02d", resultDir,
 				File.separator, year, month, day, hour, minute, sec, millisec, PID, hoursFromGMT, minutesFromGMT);
-		File fDir = new File(userProfPath + File.separator + newDir);
+		File fDir = new File(newDir);
 
 		fDir.mkdirs();
 		return newDir;
