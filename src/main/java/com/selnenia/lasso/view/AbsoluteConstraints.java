@@ -4,14 +4,12 @@ package com.selnenia.lasso.view;
  * Position and size of a component placed by AbsoluteLayout.
  * A width or height of -1 means the component's preferred size.
  */
-public class AbsoluteConstraints implements java.io.Serializable {
+public class AbsoluteConstraints {
 
-	private static final long serialVersionUID = 1L;
-
-	public int x;
-	public int y;
-	public int width = -1;
-	public int height = -1;
+	final int x;
+	final int y;
+	final int width;
+	final int height;
 
 	public AbsoluteConstraints(int x, int y, int width, int height) {
 		this.x = x;

@@ -11,9 +11,7 @@ import java.util.Map;
 /**
  * Places each component at the fixed position given by its AbsoluteConstraints.
  */
-public class AbsoluteLayout implements LayoutManager2, java.io.Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class AbsoluteLayout implements LayoutManager2 {
 
 	private final Map<Component, AbsoluteConstraints> constraints = new HashMap<Component, AbsoluteConstraints>();
 
