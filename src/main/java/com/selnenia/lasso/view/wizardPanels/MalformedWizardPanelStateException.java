@@ -6,8 +6,4 @@ package com.selnenia.lasso.view.wizardPanels;
 public class MalformedWizardPanelStateException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public MalformedWizardPanelStateException(String msg) {
-		super(msg);
-	}
 }
