@@ -30,7 +30,7 @@ public class LassoTreeModel implements TreeModel {
 	private LassoEnclosureSolutionPanel enclosureSolutionPanel = null;
 
 	public LassoTreeModel(ArrayList<LassoEnclosure> enclosures) {
-		this.enclosures = (enclosures == null) ? new ArrayList<LassoEnclosure>() : enclosures;
+		this.enclosures = enclosures;
 	}
 
 	public LassoEnclosureSolutionPanel getEnclosureSolutionPanel() {

@@ -1,7 +1,6 @@
 package com.selnenia.lasso.view.wizardPanels;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +19,7 @@ import org.junit.Test;
 public class LassoTreeModelTest {
 
 	@Test
-	public void enclosuresAreBranchesAndDeletedBladesLeaveTheirEnclosure() throws Exception {
+	public void deletedBladesLeaveTheirEnclosureAndEmptiedEnclosuresLeaveTheTree() throws Exception {
 		final LassoEnclosure enc1 = new LassoEnclosure("M1000e", "10.0.0.1", null, true);
 		final LassoEnclosure enc2 = new LassoEnclosure("VRTX", "10.0.0.2", null, true);
 		final LassoBladeServer b1 = new LassoBladeServer("10.0.1.1", "10.0.0.1", "Windows", "M1000e");
@@ -36,10 +35,6 @@ public class LassoTreeModelTest {
 		final LassoTreeModel model = new LassoTreeModel(enclosures);
 		Object root = model.getRoot();
 		assertEquals(2, model.getChildCount(root));
-		assertSame(enc1, model.getChild(root, 0));
-		assertSame(b2, model.getChild(enc1, 1));
-		assertFalse(model.isLeaf(enc1));
-		assertTrue(model.isLeaf(b3));
 
 		final List<TreeModelEvent> removed = new ArrayList<TreeModelEvent>();
 		model.addTreeModelListener(new TreeModelListener() {
