@@ -362,10 +362,8 @@ public class LassoHostInputPanel extends javax.swing.JPanel {
 		}
 		defaultCheck.setSelected(useDefault);
 		setAuthenticationEnable(!useDefault);
-		if (useDefault) {
-			sudoUserCheck.setSelected(sudoUserDefault);
-			vmAdvLogsCheck.setSelected(vmAdvLogsDefault);
-		}
+		sudoUserCheck.setSelected(useDefault && sudoUserDefault);
+		vmAdvLogsCheck.setSelected(useDefault && vmAdvLogsDefault);
 	}
 
 	public void loadHost(LassoHost pHost, boolean pFirstDevice) {
@@ -604,10 +602,6 @@ public class LassoHostInputPanel extends javax.swing.JPanel {
 		hostOSChoice.setSelectedIndex(0);
 
 		setDefaultCheck(defaultCredentialId != null);
-		if (defaultCredentialId == null) {
-			sudoUserCheck.setSelected(false);
-			vmAdvLogsCheck.setSelected(false);
-		}
 
 		saveAndAddButton.setText(addHostText);
 
