@@ -1,8 +1,8 @@
 package com.selnenia.collectionengine.devicemanagement;
 
 /**
- * What the collection engine knows of a device: how it is reached, what it is
- * and how it is managed.
+ * What the collection engine knows of a device: its model, host name and
+ * whether it is a stack.
  */
 public class DeviceInfo {
 
@@ -22,29 +22,21 @@ public class DeviceInfo {
 		Stacked, NonStacked
 	}
 
-	private Protocol protocol = Protocol.SSH;
-	private DeviceType deviceType = DeviceType.SWITCH;
-	private String family = "";
 	private String model = "";
-	private String hostname = "";
-	private String user = "";
-	private String credential = "";
-	private String enableCredential = "";
-	private ManagementStatus managementStatus = ManagementStatus.NonStacked;
+	private String hostname;
+	private ManagementStatus managementStatus;
 
 	public DeviceInfo() {
 	}
 
+	/**
+	 * Only the model, host name and management status are kept: the collection
+	 * engine is given the session the switch collector has logged in.
+	 */
 	public DeviceInfo(Protocol protocol, DeviceType deviceType, String family, String model, String hostname,
 			String user, String credential, String enableCredential, ManagementStatus managementStatus) {
-		this.protocol = protocol;
-		this.deviceType = deviceType;
-		this.family = family;
 		this.model = model;
 		this.hostname = hostname;
-		this.user = user;
-		this.credential = credential;
-		this.enableCredential = enableCredential;
 		this.managementStatus = managementStatus;
 	}
 
