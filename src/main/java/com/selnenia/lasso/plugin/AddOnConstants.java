@@ -23,20 +23,7 @@ public class AddOnConstants {
 	 * Checksum types a catalog may give for a package
 	 */
 	public enum CheckSum {
-		MD5("MD5"), SHA1("SHA-1"), SHA256("SHA-256");
-
-		private final String algorithm;
-
-		CheckSum(String algorithm) {
-			this.algorithm = algorithm;
-		}
-
-		/**
-		 * @return the MessageDigest algorithm name
-		 */
-		public String getAlgorithm() {
-			return algorithm;
-		}
+		MD5
 	}
 
 	/**

@@ -351,7 +351,7 @@ public class LassoAddOnManager {
 	private static void verifyChecksum(File file, LassoAddOnModel addOn) throws IOException, LassoAddOnException {
 		MessageDigest digest;
 		try {
-			digest = MessageDigest.getInstance(addOn.getCheckSum().getAlgorithm());
+			digest = MessageDigest.getInstance(addOn.getCheckSum().name());
 		} catch (NoSuchAlgorithmException e) {
 			throw new LassoAddOnException(e.getMessage());
 		}
