@@ -25,11 +25,7 @@ public class WinRegistry {
 			return null;
 		}
 		try {
-			WinReg.HKEY root = new WinReg.HKEY(hkey);
-			if (!Advapi32Util.registryValueExists(root, key, valueName)) {
-				return null;
-			}
-			return Advapi32Util.registryGetStringValue(root, key, valueName);
+			return Advapi32Util.registryGetStringValue(new WinReg.HKEY(hkey), key, valueName);
 		} catch (Win32Exception e) {
 			return null;
 		}
