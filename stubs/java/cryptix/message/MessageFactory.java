@@ -49,9 +49,6 @@ public class MessageFactory {
 		} catch (PGPException e) {
 			throw new IOException("Cannot read OpenPGP keys: " + e.getMessage(), e);
 		}
-		if (messages.isEmpty()) {
-			throw new IOException("No OpenPGP key found");
-		}
 		return messages;
 	}
 }

@@ -55,9 +55,6 @@ public class LassoConfigController extends LassoBaseController
 	private String addOnFTPHost = "";
 	private boolean spSearch = false;
 
-	public LassoConfigController() {
-	}
-
 	/**
 	 * Read the configuration file.
 	 * @param pFileName	path of LassoConfig.xml
