@@ -9,5 +9,5 @@ import java.util.Map;
  */
 public class SnmpConfig {
 
-	public final Map<String, String> subtrees = new LinkedHashMap<String, String>();
+	final Map<String, String> subtrees = new LinkedHashMap<String, String>();
 }
