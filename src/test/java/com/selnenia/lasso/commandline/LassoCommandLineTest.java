@@ -26,16 +26,21 @@ public class LassoCommandLineTest {
 		assertEquals("127.0.0.2", data.getDeviceIP());
 		assertEquals("admin", data.getUserName());
 		assertEquals("secret", data.getPassword());
-		assertEquals(1, LassoMgr.getInstance().getCustomerDataController().getTotalDeviceCount());
+		assertEquals("Brocade", data.getDeviceType());
 	}
 
 	@Test
-	public void unknownDeviceTypeIsRejected() {
-		try {
-			newCommandLine().parseCmdLine(new String[] { "-Q", "-DT", "Toaster", "-IP", "127.0.0.2", "-UN", "admin", "-PD", "secret", "-NU" }, null);
-			fail("an unknown -DT must be rejected");
-		} catch (DellIOException expected) {
-		} catch (LassoDataException expected) {
+	public void invalidLinesAreRejected() {
+		String[][] lines = { { "-Q", "-DT", "Toaster", "-IP", "127.0.0.2", "-UN", "admin", "-PD", "secret", "-NU" },
+				{ "-Q", "-DT", "Brocade", "-IP", "127.0.0.2", "-UN", "admin", "-PD", "secret", "-XX" },
+				{ "-Q" } };
+		for (String[] line : lines) {
+			try {
+				newCommandLine().parseCmdLine(line, null);
+				fail("must be rejected: " + String.join(" ", line));
+			} catch (DellIOException expected) {
+			} catch (LassoDataException expected) {
+			}
 		}
 	}
 }
