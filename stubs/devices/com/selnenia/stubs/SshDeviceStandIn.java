@@ -23,9 +23,9 @@ import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 
 /**
- * Stands in for a Brocade Fibre Channel switch (Fabric OS) reached over SSH: an SSH server on
- * 127.0.0.1 that takes one user/password and answers the shell (or exec) commands the FC switch
- * collector sends, e.g. version and supportshow, from a command file:
+ * Stands in for a network device's SSH console (a Brocade FC switch, a PowerConnect switch, ...): an SSH
+ * server on 127.0.0.1 that takes one user/password and answers the shell (or exec) commands a collector
+ * sends from a command file, e.g. the FC switch's version and supportshow:
  * <pre>
  * prompt={0}:{1}&gt;        (first lines: settings; {0} switch name, {1} user)
  * name=fcsw01
@@ -36,13 +36,13 @@ import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
  * </pre>
  * Unknown commands answer "rbash: CMD: command not found" as the switch's restricted shell does.
  */
-public class BrocadeSwitchStandIn {
+public class SshDeviceStandIn {
 
 	private final SshServer sshd = SshServer.setUpDefaultServer();
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
 	private final Map<String, String> outputs = new LinkedHashMap<String, String>();
 
-	public BrocadeSwitchStandIn(int port, String user, String password, File commandFile) throws IOException {
+	public SshDeviceStandIn(int port, String user, String password, File commandFile) throws IOException {
 		String command = null;
 		for (String line : Files.readAllLines(commandFile.toPath(), StandardCharsets.UTF_8)) {
 			if (line.startsWith("> ")) {
@@ -163,10 +163,10 @@ public class BrocadeSwitchStandIn {
 		}
 	}
 
-	/** Usage: BrocadeSwitchStandIn PORT USER PASSWORD COMMANDFILE */
+	/** Usage: SshDeviceStandIn PORT USER PASSWORD COMMANDFILE */
 	public static void main(String[] args) throws Exception {
-		new BrocadeSwitchStandIn(Integer.parseInt(args[0]), args[1], args[2], new File(args[3]));
-		System.out.println("Brocade switch stand-in listening on 127.0.0.1:" + args[0]);
+		new SshDeviceStandIn(Integer.parseInt(args[0]), args[1], args[2], new File(args[3]));
+		System.out.println("SSH device stand-in listening on 127.0.0.1:" + args[0]);
 		Thread.currentThread().join();
 	}
 }

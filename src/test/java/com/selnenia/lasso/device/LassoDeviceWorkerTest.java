@@ -8,7 +8,7 @@ import com.selnenia.lasso.controller.LassoCustomerDataController;
 import com.selnenia.lasso.controller.LassoMgr;
 import com.selnenia.lasso.controller.LassoMgrInterface;
 import com.selnenia.lasso.dellentity.LassoSwitch;
-import com.selnenia.stubs.BrocadeSwitchStandIn;
+import com.selnenia.stubs.SshDeviceStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,7 +28,7 @@ public class LassoDeviceWorkerTest {
 	/** The FC switch collector only speaks SSH on port 22, so the switch stand-in listens there. */
 	@Test
 	public void collectsABrocadeSwitchOverSsh() throws Exception {
-		BrocadeSwitchStandIn fcsw = new BrocadeSwitchStandIn(22, "admin", "secret",
+		SshDeviceStandIn fcsw = new SshDeviceStandIn(22, "admin", "secret",
 				new File(getClass().getResource("/brocade-fcswitch.txt").toURI()));
 		LassoMgrInterface lassoMgr = LassoMgr.getInstance();
 		LassoCustomerDataController devices = lassoMgr.getCustomerDataController();
