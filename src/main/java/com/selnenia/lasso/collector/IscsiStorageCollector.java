@@ -4739,7 +4739,7 @@ public class IscsiStorageCollector extends BaseCollector
 			arrayOfHM[4] = null;
 			arrayOfHM[5] = null;
 		}
-	}
+	}// end of method : doACLCollection()
 
 	public boolean doConnectionsCollection() throws DellIOException { 
     	boolean found=false;
