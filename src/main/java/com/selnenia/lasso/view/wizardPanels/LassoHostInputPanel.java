@@ -118,9 +118,9 @@ public class LassoHostInputPanel extends javax.swing.JPanel {
 		javax.swing.JPanel savePanel = new javax.swing.JPanel();
 
 		setBackground(Color.WHITE);
-		setMaximumSize(new java.awt.Dimension(675, 330));
-		setMinimumSize(new java.awt.Dimension(675, 330));
-		setPreferredSize(new java.awt.Dimension(675, 330));
+		setMaximumSize(new java.awt.Dimension(675, 228));
+		setMinimumSize(new java.awt.Dimension(675, 228));
+		setPreferredSize(new java.awt.Dimension(675, 228));
 		setLayout(new java.awt.GridLayout(1, 0));
 
 		outerContainerPanel.setBackground(Color.WHITE);
@@ -147,12 +147,12 @@ public class LassoHostInputPanel extends javax.swing.JPanel {
 				}
 			}
 		});
-		addRow(entryPanel, 0, new JLabel("Host OS Type"), hostOSChoice, 20);
-		addRow(entryPanel, 1, hostNameLabel, hostNameField, 10);
-		addRow(entryPanel, 2, domainLabel, domainField, 5);
-		addRow(entryPanel, 3, userNameLabel, userNameField, 5);
-		addRow(entryPanel, 4, userPasswordLabel, passwordField, 5);
-		addRow(entryPanel, 5, rootPasswordLabel, rootPasswordField, 5);
+		addRow(entryPanel, 0, 1, new JLabel("Host OS Type"), hostOSChoice, 8);
+		addRow(entryPanel, 1, 1, hostNameLabel, hostNameField, 4);
+		addRow(entryPanel, 2, 1, domainLabel, domainField, 4);
+		addRow(entryPanel, 3, 1, userNameLabel, userNameField, 4);
+		addRow(entryPanel, 4, 1, userPasswordLabel, passwordField, 4);
+		addRow(entryPanel, 5, 1, rootPasswordLabel, rootPasswordField, 4);
 		hostNameLabel.setText("IP/hostname");
 		domainLabel.setText("Domain");
 		userNameLabel.setText("Username");
@@ -161,10 +161,11 @@ public class LassoHostInputPanel extends javax.swing.JPanel {
 
 		sudoUserCheck.setText("Sudo user (root password not required)");
 		vmAdvLogsCheck.setText("Collect VMware advanced logs");
-		addRow(entryPanel, 6, null, sudoUserCheck, 7);
-		addRow(entryPanel, 7, null, vmAdvLogsCheck, 3);
-		addRow(entryPanel, 8, null, defaultCheck, 7);
-		addRow(entryPanel, 9, null, defaultCheckLabel, 0);
+		// the options stand beside the fields they qualify, so that the form keeps the height of its siblings
+		addRow(entryPanel, 4, 2, null, vmAdvLogsCheck, 4);
+		addRow(entryPanel, 5, 2, null, sudoUserCheck, 4);
+		addRow(entryPanel, 6, 1, null, defaultCheck, 6);
+		addRow(entryPanel, 7, 1, null, defaultCheckLabel, 0);
 
 		java.awt.event.KeyAdapter fieldListener = new java.awt.event.KeyAdapter() {
 			@Override
@@ -237,9 +238,10 @@ public class LassoHostInputPanel extends javax.swing.JPanel {
 	}
 
 	/**
-	 * Puts a label (right aligned, may be null) and its field on one row of the form.
+	 * Puts a label (right aligned, may be null) and its field in the given column on one row of the form.
+	 * A field without a label takes the rest of its row.
 	 */
-	private void addRow(javax.swing.JPanel panel, int row, JLabel label, JComponent field, int top) {
+	private void addRow(javax.swing.JPanel panel, int row, int column, JLabel label, JComponent field, int top) {
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		if (label != null) {
 			label.setFont(new java.awt.Font("Arial", 0, 11));
@@ -260,8 +262,11 @@ public class LassoHostInputPanel extends javax.swing.JPanel {
 			field.setPreferredSize(new java.awt.Dimension(200, 18));
 		}
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 1;
+		gridBagConstraints.gridx = column;
 		gridBagConstraints.gridy = row;
+		if (label == null) {
+			gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		}
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(top, 0, 0, 16);
