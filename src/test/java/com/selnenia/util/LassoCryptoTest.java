@@ -45,7 +45,8 @@ public class LassoCryptoTest {
 		BcKeyFingerprintCalculator calc = new BcKeyFingerprintCalculator();
 		InputStream keyIn = getClass().getResourceAsStream("/LassoTestPrivateKey.asc");
 		PGPSecretKeyRingCollection keys = new PGPSecretKeyRingCollection(PGPUtil.getDecoderStream(keyIn), calc);
-		try (InputStream in = PGPUtil.getDecoderStream(new FileInputStream(file))) {
+		InputStream in = PGPUtil.getDecoderStream(new FileInputStream(file));
+		try {
 			PGPEncryptedDataList list = (PGPEncryptedDataList) new PGPObjectFactory(in, calc).nextObject();
 			PGPPublicKeyEncryptedData data = (PGPPublicKeyEncryptedData) list.get(0);
 			PGPPrivateKey key = keys.getSecretKey(data.getKeyID()).extractPrivateKey(null);
@@ -53,6 +54,8 @@ public class LassoCryptoTest {
 			byte[] result = ((PGPLiteralData) plain.nextObject()).getInputStream().readAllBytes();
 			assertEquals(true, data.verify());
 			return result;
+		} finally {
+			in.close();
 		}
 	}
 }

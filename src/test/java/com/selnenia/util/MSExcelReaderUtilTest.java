@@ -25,21 +25,22 @@ public class MSExcelReaderUtilTest {
 
 	private File writeDeviceList(String[]... rows) throws Exception {
 		File file = tmp.newFile("devices.xlsx");
-		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-			XSSFSheet sheet = workbook.createSheet("Devices");
-			Constants.ExcelFileHeader[] headers = Constants.ExcelFileHeader.values();
-			Row header = sheet.createRow(0);
-			for (int i = 0; i < headers.length; i++) {
-				header.createCell(i).setCellValue(headers[i].getFileHeader());
-			}
-			for (int r = 0; r < rows.length; r++) {
-				Row row = sheet.createRow(r + 1);
-				for (int i = 0; i < rows[r].length; i++) {
-					row.createCell(i).setCellValue(rows[r][i]);
-				}
-			}
-			workbook.write(out);
+		XSSFWorkbook workbook = new XSSFWorkbook();
+		XSSFSheet sheet = workbook.createSheet("Devices");
+		Constants.ExcelFileHeader[] headers = Constants.ExcelFileHeader.values();
+		Row header = sheet.createRow(0);
+		for (int i = 0; i < headers.length; i++) {
+			header.createCell(i).setCellValue(headers[i].getFileHeader());
 		}
+		for (int r = 0; r < rows.length; r++) {
+			Row row = sheet.createRow(r + 1);
+			for (int i = 0; i < rows[r].length; i++) {
+				row.createCell(i).setCellValue(rows[r][i]);
+			}
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		workbook.write(out);
+		out.close();
 		return file;
 	}
 

@@ -23,10 +23,9 @@ public class CollectorTest {
 	/** As the switch collector's new bridge: a logged in shell on a stacked PowerConnect 3548. */
 	@Test
 	public void collectsAStackedPowerConnectOverSsh() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
 		SshDeviceStandIn pc = new SshDeviceStandIn(port, "admin", "secret",
 				new File(getClass().getResource("/powerconnect-3548.txt").toURI()));
 		Connection conn = new Connection("127.0.0.1", port);

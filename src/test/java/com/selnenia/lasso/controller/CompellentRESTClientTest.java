@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -54,7 +55,12 @@ public class CompellentRESTClientTest {
 	public void logsOnReadsSerialsAndPointsPhoneHomeHere() throws Exception {
 		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setHttpsConfigurator(CompellentWebServer.ConfigureSSLCertificate());
-		server.createContext("/api/rest/", this::answer);
+		server.createContext("/api/rest/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange t) throws IOException {
+				answer(t);
+			}
+		});
 		server.start();
 		try {
 			String array = "127.0.0.1:" + server.getAddress().getPort();

@@ -10,7 +10,6 @@ import com.selnenia.lasso.dellentity.LassoEthernetSwitch;
 import com.selnenia.lasso.device.LassoDeviceResult;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -59,33 +58,32 @@ public class LassoMgrHelperTest {
 			File zip = new File(data.getCollectionFilename());
 			assertEquals(new File(data.getResultDir(), "acme-collection.zip"), zip);
 			assertFalse("collection dir is emptied", new File(data.getCollectionDir()).exists());
-			try (ZipFile zipFile = new ZipFile(zip)) {
+			ZipFile zipFile = new ZipFile(zip);
+			try {
 				ZipEntry config = zipFile.getEntry("EthernetSwitch_PowerConnect_running-config.txt");
 				assertNotNull(config);
-				try (InputStream in = zipFile.getInputStream(config)) {
-					assertEquals("hostname switch1\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				}
+				assertEquals("hostname switch1\n", new String(zipFile.getInputStream(config).readAllBytes(), StandardCharsets.UTF_8));
 				assertNotNull(zipFile.getEntry("EthernetSwitch_PowerConnect_version.txt"));
 
 				String manifestName = lassoMgr.getConfigController().getDellCollectionPrefix() + "_Acme_Ltd_"
 						+ new File(data.getCollectionDir()).getName() + ".xml";
 				ZipEntry manifest = zipFile.getEntry(manifestName);
 				assertNotNull(manifestName, manifest);
-				try (InputStream in = zipFile.getInputStream(manifest)) {
-					org.w3c.dom.Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-					assertEquals("Acme Ltd", ((Element) doc.getElementsByTagName("companyName").item(0)).getAttribute("name"));
-					Element collection = (Element) ((Element) doc.getElementsByTagName("collections").item(0))
-							.getElementsByTagName("collection").item(0);
-					assertEquals("EthernetSwitch", collection.getAttribute("deviceType"));
-					assertEquals("switch1.acme.example", collection.getAttribute("hostName"));
-					NodeList files = collection.getElementsByTagName("collection");
-					assertEquals(2, files.getLength());
-					for (int i = 0; i < files.getLength(); i++) {
-						String fileName = ((Element) files.item(i)).getAttribute("fileName");
-						assertNotNull(fileName, zipFile.getEntry(fileName));
-						assertTrue(fileName.startsWith("EthernetSwitch_PowerConnect_"));
-					}
+				org.w3c.dom.Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(zipFile.getInputStream(manifest));
+				assertEquals("Acme Ltd", ((Element) doc.getElementsByTagName("companyName").item(0)).getAttribute("name"));
+				Element collection = (Element) ((Element) doc.getElementsByTagName("collections").item(0))
+						.getElementsByTagName("collection").item(0);
+				assertEquals("EthernetSwitch", collection.getAttribute("deviceType"));
+				assertEquals("switch1.acme.example", collection.getAttribute("hostName"));
+				NodeList files = collection.getElementsByTagName("collection");
+				assertEquals(2, files.getLength());
+				for (int i = 0; i < files.getLength(); i++) {
+					String fileName = ((Element) files.item(i)).getAttribute("fileName");
+					assertNotNull(fileName, zipFile.getEntry(fileName));
+					assertTrue(fileName.startsWith("EthernetSwitch_PowerConnect_"));
 				}
+			} finally {
+				zipFile.close();
 			}
 		} finally {
 			customer.clear();

@@ -46,10 +46,10 @@ public class LassoAddOnManagerTest {
 	public void setUp() throws Exception {
 		File pckgDir = ftpRoot.newFolder("addons");
 		File zip = new File(pckgDir, "DSET.zip");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("bin/DellSystemInfo.exe"));
-			out.write("DSET".getBytes(StandardCharsets.UTF_8));
-		}
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("bin/DellSystemInfo.exe"));
+		out.write("DSET".getBytes(StandardCharsets.UTF_8));
+		out.close();
 		zipMd5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath())));
 
 		BaseUser anonymous = new BaseUser();

@@ -48,8 +48,11 @@ public class ParserTest {
 
 		XMLDocument parsed = new Parser("Templates/PC35xx_" + DeviceInfo.ManagementStatus.Stacked + ".xml", collection).parse();
 		File parsedFile = new File(dir, "lab-stack-1.xml");
-		try (FileOutputStream out = new FileOutputStream(parsedFile)) {
+		FileOutputStream out = new FileOutputStream(parsedFile);
+		try {
 			parsed.write(out);
+		} finally {
+			out.close();
 		}
 		File converted = new File(dir, "lab-stack-1_Converted.xml");
 		TransformerFactory.newInstance().newTransformer(new StreamSource(new File("bin/Stylesheets/PC35xx.xsl")))
