@@ -1165,7 +1165,7 @@ public class LassoCustomerDataController extends LassoBaseController {
 	    {
 	        	int totalDeviceCount = getStorageArrayCount() + getSwitchCount() +
 	        	getEthernetSwitchCount() + getHostCount() + getMgmtAndMonitoringCount() 
-	        	+ getEnclosureCount() + getMobilityControllersCount();
+	        	+ getEnclosureCount() + getMobilityControllersCount() + getTapeLibraryCount();
 	        return totalDeviceCount;
 	    }
 
