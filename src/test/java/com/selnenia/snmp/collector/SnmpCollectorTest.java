@@ -13,6 +13,7 @@ import java.util.TreeMap;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
@@ -45,7 +46,7 @@ public class SnmpCollectorTest {
 
 		DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0"));
 		Snmp agent = new Snmp(transport);
-		agent.addCommandResponder(this::respond);
+		agent.addCommandResponder(answering(mib));
 		agent.listen();
 		try {
 			SnmpCollector collector = new SnmpCollector("127.0.0.1/" + transport.getListenAddress().getPort(), "public",
@@ -66,23 +67,28 @@ public class SnmpCollectorTest {
 		}
 	}
 
-	private void respond(CommandResponderEvent event) {
-		PDU request = event.getPDU();
-		PDU response = new PDU();
-		response.setType(PDU.RESPONSE);
-		response.setRequestID(request.getRequestID());
-		for (VariableBinding vb : request.getVariableBindings()) {
-			OID oid = request.getType() == PDU.GETNEXT ? mib.higherKey(vb.getOid()) : vb.getOid();
-			Variable value = oid == null ? Null.endOfMibView : mib.getOrDefault(oid, Null.noSuchObject);
-			response.add(new VariableBinding(oid == null ? vb.getOid() : oid, value));
-		}
-		try {
-			event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(),
-					event.getSecurityName(), event.getSecurityLevel(), response, event.getMaxSizeResponsePDU(),
-					event.getStateReference(), new StatusInformation());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		event.setProcessed(true);
+	/** Answers GET, and GETNEXT or GETBULK (one row a request), from the given MIB. */
+	public static CommandResponder answering(final TreeMap<OID, Variable> mib) {
+		return new CommandResponder() {
+			public void processPdu(CommandResponderEvent event) {
+				PDU request = event.getPDU();
+				PDU response = new PDU();
+				response.setType(PDU.RESPONSE);
+				response.setRequestID(request.getRequestID());
+				for (VariableBinding vb : request.getVariableBindings()) {
+					OID oid = request.getType() == PDU.GET ? vb.getOid() : mib.higherKey(vb.getOid());
+					Variable value = oid == null ? Null.endOfMibView : mib.getOrDefault(oid, Null.noSuchObject);
+					response.add(new VariableBinding(oid == null ? vb.getOid() : oid, value));
+				}
+				try {
+					event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(),
+							event.getSecurityName(), event.getSecurityLevel(), response, event.getMaxSizeResponsePDU(),
+							event.getStateReference(), new StatusInformation());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				event.setProcessed(true);
+			}
+		};
 	}
 }
