@@ -269,6 +269,15 @@ public class LassoDeviceWorker implements Runnable
 		catch (Throwable ex)
 		{
 			logger.error(ex.getMessage(), ex);
+			if (result.getReturnCode() == 0)
+			{
+				result.setReturnCode(1);
+			}
+			result.setStatus(Status.FAILED);
+			if (!cancelled)
+			{
+				observer.update(result);
+			}
 		}
 	}
 
