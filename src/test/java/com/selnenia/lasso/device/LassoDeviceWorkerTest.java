@@ -7,6 +7,8 @@ import com.selnenia.lasso.commandline.LassoCommandLine;
 import com.selnenia.lasso.controller.LassoCustomerDataController;
 import com.selnenia.lasso.controller.LassoMgr;
 import com.selnenia.lasso.controller.LassoMgrInterface;
+import com.selnenia.lasso.dellentity.LassoDeviceEntity;
+import com.selnenia.lasso.dellentity.LassoStorageArray;
 import com.selnenia.lasso.dellentity.LassoSwitch;
 import com.selnenia.stubs.SshDeviceStandIn;
 
@@ -16,6 +18,11 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,9 +42,67 @@ public class LassoDeviceWorkerTest {
 		new LassoCommandLine(lassoMgr.getVaultController(), lassoMgr.getConfigController(), devices).parseCmdLine(
 				new String[] { "-Q", "-DT", "Brocade", "-IP", "127.0.0.1", "-UN", "admin", "-PD", "secret", "-NU" }, null);
 		LassoSwitch device = (LassoSwitch) devices.getSwitches().get(devices.getSwitchCount() - 1);
+		File resultDir = new File(tmp.getRoot(), "Switch_Brocade_127.0.0.1");
+		try {
+			LassoDeviceResult result = collect(lassoMgr, device, resultDir);
+			assertEquals(LassoDeviceMgr.Status.COLLECT_PASSED, result.getStatus());
+
+			String collected = new String(Files.readAllBytes(new File(resultDir, "127.0.0.1.txt").toPath()), "UTF-8");
+			assertTrue(collected, collected.startsWith("Lasso_Device_IP_Address:127.0.0.1"));
+			assertTrue(collected, collected.contains("Fabric OS:  v7.4.2c"));
+			assertTrue(collected, collected.contains("switchWwn:\t10:00:00:05:33:a1:b2:c3"));
+			assertTrue(collected, collected.contains("50:00:d3:10:00:5e:c4:01"));
+		} finally {
+			devices.removeSwitch(device);
+			fcsw.stop();
+		}
+	}
+
+	/**
+	 * The NAS collector runs the diagnostics over SSH on port 22, then fetches them over FTP on the port
+	 * NAS.properties names, after asking netsh (stubs/bin, first on the tests' PATH) for the firewall state.
+	 */
+	@Test
+	public void collectsAFluidFsNasDiagnosticsFile() throws Exception {
+		File ftpRoot = tmp.newFolder("ftp");
+		File archive = tmp.newFolder("ftp", "diagnostics", "archive", "GeneralSystemDiagnostic_2018_01_06_04_46");
+		Files.write(new File(archive, "GeneralSystemDiagnostic.tar.gz").toPath(), "NAS diagnostics".getBytes("UTF-8"));
+		BaseUser admin = new BaseUser();
+		admin.setName("admin");
+		admin.setPassword("secret");
+		admin.setHomeDirectory(ftpRoot.getPath());
+		FtpServerFactory serverFactory = new FtpServerFactory();
+		serverFactory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+		serverFactory.getUserManager().save(admin);
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(44421);
+		serverFactory.addListener("default", listener.createListener());
+		FtpServer ftp = serverFactory.createServer();
+		ftp.start();
+		SshDeviceStandIn nas = new SshDeviceStandIn(22, "admin", "secret",
+				new File(getClass().getResource("/fluidfs-nas.txt").toURI()));
+		LassoMgrInterface lassoMgr = LassoMgr.getInstance();
+		LassoCustomerDataController devices = lassoMgr.getCustomerDataController();
+		new LassoCommandLine(lassoMgr.getVaultController(), lassoMgr.getConfigController(), devices).parseCmdLine(
+				new String[] { "-Q", "-DT", "EQLFluidFSNAS", "-IP", "127.0.0.1", "-UN", "admin", "-PD", "secret", "-NU" }, null);
+		LassoStorageArray device = (LassoStorageArray) devices.getStorageArrays().get(devices.getStorageArrayCount() - 1);
+		File resultDir = new File(tmp.getRoot(), "StorageArray_EQLFluidFSNAS_127.0.0.1");
+		try {
+			assertEquals(LassoDeviceMgr.Status.COLLECT_PASSED, collect(lassoMgr, device, resultDir).getStatus());
+			assertEquals("NAS diagnostics", new String(Files.readAllBytes(
+					new File(resultDir, "127.0.0.1_GeneralSystemDiagnostic.tar.gz").toPath()), "UTF-8"));
+		} finally {
+			devices.removeStorageArray(device);
+			nas.stop();
+			ftp.stop();
+		}
+	}
+
+	/** Runs one collection through the device manager's worker, logging into the temporary folder. */
+	private LassoDeviceResult collect(LassoMgrInterface lassoMgr, LassoDeviceEntity device, File resultDir) throws Exception {
 		String logsDir = lassoMgr.getLassoData().getLogsDir();
 		lassoMgr.getLassoData().setLogsDir(tmp.newFolder("logs").getPath());
-		File resultDir = new File(tmp.getRoot(), "Switch_Brocade_127.0.0.1");
 		try {
 			final BlockingQueue<LassoDeviceResult> done = new ArrayBlockingQueue<LassoDeviceResult>(1);
 			lassoMgr.getDeviceMgr().execute(device, LassoDeviceMgr.Operation.COLLECT, resultDir.getPath(), new LassoDeviceObserver() {
@@ -47,18 +112,9 @@ public class LassoDeviceWorkerTest {
 				public void formatLogMessage(String entityId, String logRecord) {
 				}
 			});
-			LassoDeviceResult result = done.poll(4, TimeUnit.MINUTES);
-			assertEquals(LassoDeviceMgr.Status.COLLECT_PASSED, result.getStatus());
-
-			String collected = new String(Files.readAllBytes(new File(resultDir, "127.0.0.1.txt").toPath()), "UTF-8");
-			assertTrue(collected, collected.startsWith("Lasso_Device_IP_Address:127.0.0.1"));
-			assertTrue(collected, collected.contains("Fabric OS:  v7.4.2c"));
-			assertTrue(collected, collected.contains("switchWwn:\t10:00:00:05:33:a1:b2:c3"));
-			assertTrue(collected, collected.contains("50:00:d3:10:00:5e:c4:01"));
+			return done.poll(4, TimeUnit.MINUTES);
 		} finally {
 			lassoMgr.getLassoData().setLogsDir(logsDir);
-			devices.removeSwitch(device);
-			fcsw.stop();
 		}
 	}
 }
