@@ -45,9 +45,9 @@ public class CompellentWebServerTest {
 		if (soapAction != null) {
 			conn.setRequestProperty("SOAPAction", soapAction);
 		}
-		try (OutputStream os = conn.getOutputStream()) {
-			os.write(body);
-		}
+		OutputStream os = conn.getOutputStream();
+		os.write(body);
+		os.close();
 		assertEquals(soapAction == null ? 201 : 200, conn.getResponseCode());
 		return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
@@ -55,13 +55,14 @@ public class CompellentWebServerTest {
 	@Before
 	public void startServer() throws Exception {
 		ip = LassoMgr.getInstance().loadProperties("Compellent.properties").getProperty("System.IPAddress");
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		ServerSocket free = new ServerSocket(0);
+		port = free.getLocalPort();
+		free.close();
 		server = new CompellentWebServer(ip, port);
 		new Thread(server).start();
 		for (int i = 0; i < 100; i++) {
-			try (Socket probe = new Socket(ip, port)) {
+			try {
+				new Socket(ip, port).close();
 				break;
 			} catch (IOException notYet) {
 				Thread.sleep(50);
@@ -79,9 +80,9 @@ public class CompellentWebServerTest {
 	@Test
 	public void storesArrayUploadWhereCollectorReadsIt() throws Exception {
 		ByteArrayOutputStream gzip = new ByteArrayOutputStream();
-		try (GZIPOutputStream out = new GZIPOutputStream(gzip)) {
-			out.write("<AllTables><Controller sn=\"64074\"/></AllTables>".getBytes(StandardCharsets.UTF_8));
-		}
+		GZIPOutputStream out = new GZIPOutputStream(gzip);
+		out.write("<AllTables><Controller sn=\"64074\"/></AllTables>".getBytes(StandardCharsets.UTF_8));
+		out.close();
 		byte[] header = new byte[148];
 		Arrays.fill(header, (byte) '-');
 		byte[] trailer = new byte[40];
