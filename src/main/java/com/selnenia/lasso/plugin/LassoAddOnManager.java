@@ -256,11 +256,7 @@ public class LassoAddOnManager {
 	private LassoCatalogModel parseCatalog(byte[] data) throws LassoAddOnException {
 		LassoCatalogModel catalog = new LassoCatalogModel();
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			// do not resolve external entities
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
 			catalog.setCatalogVersion(root.getAttribute("version"));
 			catalog.setFtpPckgURL(root.getAttribute("packageURL"));
 			NodeList addOns = root.getElementsByTagName("addon");
