@@ -22,12 +22,9 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -351,15 +348,21 @@ public class LassoAddOnManager {
 		} catch (NoSuchAlgorithmException e) {
 			throw new LassoAddOnException(e.getMessage());
 		}
-		try (InputStream in = new FileInputStream(file)) {
+		InputStream in = new FileInputStream(file);
+		try {
 			byte[] buf = new byte[8192];
 			int len;
 			while ((len = in.read(buf)) != -1) {
 				digest.update(buf, 0, len);
 			}
+		} finally {
+			in.close();
 		}
-		String checksum = HexFormat.of().formatHex(digest.digest());
-		if (!checksum.equalsIgnoreCase(addOn.getChecksumValue())) {
+		StringBuffer checksum = new StringBuffer();
+		for (byte b : digest.digest()) {
+			checksum.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
+		}
+		if (!checksum.toString().equalsIgnoreCase(addOn.getChecksumValue())) {
 			throw new LassoAddOnException(addOn.getCheckSum() + " checksum of " + addOn.getTitle() + " does not match the catalog.");
 		}
 	}
@@ -370,15 +373,26 @@ public class LassoAddOnManager {
 	private static void install(File zip, LassoAddOnModel addOn) throws IOException, ZipException {
 		Path packageDir = new File(AddOnConstants.PACKAGES_LOCATION, addOn.getPackageID()).toPath();
 		if (Files.exists(packageDir)) {
-			try (Stream<Path> paths = Files.walk(packageDir)) {
-				for (Path path : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator) {
-					Files.delete(path);
-				}
-			}
+			delete(packageDir.toFile());
 		}
 		Files.createDirectories(packageDir);
 		new ZipFile(zip).extractAll(packageDir.toString());
 		Files.write(packageDir.resolve(AddOnConstants.VERSION_FILE), addOn.getAvailableVersion().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Deletes a file, or a folder with all it holds.
+	 */
+	private static void delete(File file) throws IOException {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		if (!file.delete()) {
+			throw new IOException("Unable to delete " + file.getAbsolutePath());
+		}
 	}
 
 	/**
@@ -427,11 +441,16 @@ public class LassoAddOnManager {
 				if (data == null) {
 					throw new IOException("Unable to download " + ftpPath + ". " + client.getReplyString().trim());
 				}
-				try (OutputStream out = new FileOutputStream(zip)) {
-					byte[] buf = new byte[8192];
-					int len;
-					while (!cancelled && (len = data.read(buf)) != -1) {
-						out.write(buf, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(zip);
+					try {
+						byte[] buf = new byte[8192];
+						int len;
+						while (!cancelled && (len = data.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						out.close();
 					}
 				} finally {
 					data.close();
@@ -446,11 +465,12 @@ public class LassoAddOnManager {
 					installed = true;
 					log.info(addOn.getTitle() + " version " + addOn.getAvailableVersion() + " installed");
 				}
-			} catch (IOException | ZipException | LassoAddOnException e) {
-				if (!cancelled) {
-					message = "Installation of " + addOn.getTitle() + " failed. " + e.getMessage();
-					log.error(message);
-				}
+			} catch (IOException e) {
+				message = failure(e);
+			} catch (ZipException e) {
+				message = failure(e);
+			} catch (LassoAddOnException e) {
+				message = failure(e);
 			} finally {
 				closeClient(client);
 				if (zip != null) {
@@ -474,6 +494,18 @@ public class LassoAddOnManager {
 			if (last && callBackUI != null) {
 				callBackUI.changeButtonState(true, true);
 			}
+		}
+
+		/**
+		 * @return the failure message, logged; null once the download is cancelled
+		 */
+		private String failure(Exception e) {
+			if (cancelled) {
+				return null;
+			}
+			String message = "Installation of " + addOn.getTitle() + " failed. " + e.getMessage();
+			log.error(message);
+			return message;
 		}
 
 		private void report(AddOnConstants.DownloadInstallStatus status, String message) {
