@@ -74,8 +74,13 @@ public class FileUtils {
 	 */
 	public static Properties readPropertyFile(String fileName) {
 		Properties properties = new Properties();
-		try (InputStream in = new FileInputStream(fileName)) {
-			properties.load(in);
+		try {
+			InputStream in = new FileInputStream(fileName);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			log.error("Unable to read property file " + fileName + " : " + e.getMessage());
 		}
