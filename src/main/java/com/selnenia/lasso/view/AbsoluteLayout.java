@@ -17,15 +17,11 @@ public class AbsoluteLayout implements LayoutManager2 {
 
 	@Override
 	public void addLayoutComponent(Component comp, Object constr) {
-		if (!(constr instanceof AbsoluteConstraints)) {
-			throw new IllegalArgumentException("AbsoluteConstraints expected");
-		}
 		constraints.put(comp, (AbsoluteConstraints) constr);
 	}
 
 	@Override
 	public void addLayoutComponent(String name, Component comp) {
-		throw new IllegalArgumentException("AbsoluteConstraints expected");
 	}
 
 	@Override
@@ -92,7 +88,6 @@ public class AbsoluteLayout implements LayoutManager2 {
 	}
 
 	private static Dimension sizeOf(AbsoluteConstraints ac, Dimension natural) {
-		return new Dimension(ac.width == -1 ? natural.width : ac.width,
-				ac.height == -1 ? natural.height : ac.height);
+		return new Dimension(ac.width == -1 ? natural.width : ac.width, natural.height);
 	}
 }
