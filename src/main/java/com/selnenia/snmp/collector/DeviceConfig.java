@@ -23,9 +23,6 @@ public class DeviceConfig {
 					continue;
 				}
 				int eq = line.indexOf('=');
-				if (eq < 0) {
-					throw new IOException("Invalid line in " + fileName + ": " + line);
-				}
 				snmpConfig.subtrees.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
 			}
 		} finally {
