@@ -61,16 +61,14 @@ public class Collector {
 	/**
 	 * @param session the logged in trilead Session or commons-net TelnetClient
 	 */
-	public void setSession(DeviceInfo deviceInfo, Object session) throws IOException {
+	public void setSession(DeviceInfo deviceInfo, Object session) {
 		this.deviceInfo = deviceInfo;
 		if (session instanceof Session) {
 			in = ((Session) session).getStdout();
 			out = ((Session) session).getStdin();
-		} else if (session instanceof TelnetClient) {
+		} else {
 			in = ((TelnetClient) session).getInputStream();
 			out = ((TelnetClient) session).getOutputStream();
-		} else {
-			throw new IOException("No SSH or Telnet session to collect from");
 		}
 	}
 
