@@ -7,7 +7,6 @@ import cryptix.pki.KeyBundle;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -27,10 +26,7 @@ public class MessageFactory {
 	private MessageFactory() {
 	}
 
-	public static MessageFactory getInstance(String format) throws NoSuchAlgorithmException {
-		if (!"OpenPGP".equals(format)) {
-			throw new NoSuchAlgorithmException("Unsupported message format: " + format);
-		}
+	public static MessageFactory getInstance(String format) {
 		return new MessageFactory();
 	}
 

@@ -7,7 +7,6 @@ import cryptix.pki.KeyBundle;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,10 +35,7 @@ public class EncryptedMessageOutputStream extends OutputStream {
 	private EncryptedMessageOutputStream() {
 	}
 
-	public static EncryptedMessageOutputStream getInstance(String format) throws NoSuchAlgorithmException {
-		if (!"OpenPGP".equals(format)) {
-			throw new NoSuchAlgorithmException("Unsupported message format: " + format);
-		}
+	public static EncryptedMessageOutputStream getInstance(String format) {
 		return new EncryptedMessageOutputStream();
 	}
 
@@ -68,13 +64,7 @@ public class EncryptedMessageOutputStream extends OutputStream {
 	}
 
 	private OutputStream encrypted() throws IOException {
-		if (out == null) {
-			throw new IOException("Stream not initialised");
-		}
 		if (encryptedOut == null) {
-			if (recipients.isEmpty()) {
-				throw new IOException("No recipient added");
-			}
 			generator = new PGPEncryptedDataGenerator(new BcPGPDataEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256)
 					.setWithIntegrityPacket(true).setSecureRandom(random));
 			for (PGPPublicKey key : recipients) {

@@ -5,7 +5,6 @@ package cryptix.message.stream;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Date;
 
@@ -26,10 +25,7 @@ public class LiteralMessageOutputStream extends OutputStream {
 	private LiteralMessageOutputStream() {
 	}
 
-	public static LiteralMessageOutputStream getInstance(String format) throws NoSuchAlgorithmException {
-		if (!"OpenPGP".equals(format)) {
-			throw new NoSuchAlgorithmException("Unsupported message format: " + format);
-		}
+	public static LiteralMessageOutputStream getInstance(String format) {
 		return new LiteralMessageOutputStream();
 	}
 
@@ -38,9 +34,6 @@ public class LiteralMessageOutputStream extends OutputStream {
 	}
 
 	private OutputStream literal() throws IOException {
-		if (out == null) {
-			throw new IOException("Stream not initialised");
-		}
 		if (literalOut == null) {
 			generator = new PGPLiteralDataGenerator();
 			literalOut = generator.open(out, PGPLiteralData.BINARY, "", new Date(), new byte[1 << 16]);
