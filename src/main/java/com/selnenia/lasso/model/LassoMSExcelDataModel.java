@@ -24,8 +24,6 @@ public class LassoMSExcelDataModel {
 
 	private Constants.DeviceType deviceType = null;
 
-	private String deviceModel = null;
-
 	/* Storage Type, hosts only */
 	private String storageType = null;
 
@@ -85,8 +83,8 @@ public class LassoMSExcelDataModel {
 		this.deviceType = deviceType;
 	}
 
+	/* the model is not kept: nothing reads it */
 	public void setDeviceModel(String deviceModel) {
-		this.deviceModel = deviceModel;
 	}
 
 	public String getStorageType() {
@@ -110,10 +108,5 @@ public class LassoMSExcelDataModel {
 		}
 		LassoMSExcelDataModel other = (LassoMSExcelDataModel) obj;
 		return hostname.equalsIgnoreCase(other.hostname) && deviceType == other.deviceType;
-	}
-
-	@Override
-	public int hashCode() {
-		return hostname.toLowerCase().hashCode() * 31 + (deviceType == null ? 0 : deviceType.hashCode());
 	}
 }
