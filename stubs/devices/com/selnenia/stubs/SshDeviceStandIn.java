@@ -18,14 +18,17 @@ import org.apache.sshd.server.Environment;
 import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.ServerBuilder;
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.auth.password.PasswordAuthenticator;
 import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.session.ServerSession;
+import org.apache.sshd.server.shell.ShellFactory;
 
 /**
  * Stands in for a network device's SSH console (a Brocade FC switch, a PowerConnect switch, ...): an SSH
- * server on 127.0.0.1 that takes one user/password and answers the shell (or exec) commands a collector
- * sends from a command file, e.g. the FC switch's version and supportshow:
+ * server on 127.0.0.1 that takes one user/password and answers the commands a collector types in its shell
+ * from a command file, e.g. the FC switch's version and supportshow:
  * <pre>
  * prompt={0}:{1}&gt;        (first lines: settings; {0} switch name, {1} user)
  * name=fcsw01
@@ -42,7 +45,9 @@ public class SshDeviceStandIn {
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
 	private final Map<String, String> outputs = new LinkedHashMap<String, String>();
 
-	public SshDeviceStandIn(int port, String user, String password, File commandFile) throws IOException {
+	public SshDeviceStandIn(int port, final String user, final String password, File commandFile) throws IOException {
+		settings.put("prompt", "{0}:{1}>");
+		settings.put("name", "switch");
 		String command = null;
 		for (String line : Files.readAllLines(commandFile.toPath(), StandardCharsets.UTF_8)) {
 			if (line.startsWith("> ")) {
@@ -62,9 +67,16 @@ public class SshDeviceStandIn {
 				Collections.singletonList(BuiltinDHFactories.dhg14), ServerBuilder.DH2KEX));
 		sshd.setHost("127.0.0.1");
 		sshd.setPort(port);
-		sshd.setPasswordAuthenticator((u, p, session) -> user.equals(u) && password.equals(p));
-		sshd.setShellFactory(channel -> new Shell(null));
-		sshd.setCommandFactory((channel, cmd) -> new Shell(cmd));
+		sshd.setPasswordAuthenticator(new PasswordAuthenticator() {
+			public boolean authenticate(String u, String p, ServerSession session) {
+				return user.equals(u) && password.equals(p);
+			}
+		});
+		sshd.setShellFactory(new ShellFactory() {
+			public Command createShell(ChannelSession channel) {
+				return new Shell();
+			}
+		});
 		sshd.start();
 	}
 
@@ -93,17 +105,12 @@ public class SshDeviceStandIn {
 		return sb.substring(0, sb.length() - 1);
 	}
 
-	/** A login shell (command == null) or one exec command. */
+	/** A login shell. */
 	private class Shell implements Command, Runnable {
-		private final String command;
 		private InputStream in;
 		private OutputStream out;
 		private ExitCallback exit;
 		private String prompt;
-
-		Shell(String command) {
-			this.command = command;
-		}
 
 		public void setInputStream(InputStream in) { this.in = in; }
 		public void setOutputStream(OutputStream out) { this.out = out; }
@@ -111,8 +118,7 @@ public class SshDeviceStandIn {
 		public void setExitCallback(ExitCallback exit) { this.exit = exit; }
 
 		public void start(ChannelSession channel, Environment env) {
-			prompt = MessageFormat.format(settings.getOrDefault("prompt", "{0}:{1}>"),
-					settings.getOrDefault("name", "switch"), channel.getSession().getUsername()) + " ";
+			prompt = MessageFormat.format(settings.get("prompt"), settings.get("name"), channel.getSession().getUsername()) + " ";
 			new Thread(this, "switch-shell").start();
 		}
 
@@ -120,11 +126,6 @@ public class SshDeviceStandIn {
 
 		public void run() {
 			try {
-				if (command != null) {
-					write(answer(command));
-					exit.onExit(0);
-					return;
-				}
 				write(prompt);
 				StringBuilder line = new StringBuilder();
 				int c, last = 0;
@@ -142,9 +143,6 @@ public class SshDeviceStandIn {
 							break;
 						}
 						write(answer(cmd) + prompt);
-					} else if (c == 3) {
-						line.setLength(0);
-						write("\n" + prompt);
 					} else {
 						line.append((char) c);
 						out.write(c);  // the terminal echoes what is typed
