@@ -48,12 +48,12 @@ public class LassoConfigController extends LassoBaseController
 	private List<String> attachedArrayTypes = new ArrayList<String>();
 	private List<String> phoneTypes = new ArrayList<String>();
 
-	private int maxRequestThreads = 10;
-	private int maxDeviceWaitTime = 3600;
-	private String collectionPrefix = "";
-	private String strongPublicKey = "";
-	private String addOnFTPHost = "";
-	private boolean spSearch = false;
+	private int maxRequestThreads;
+	private int maxDeviceWaitTime;
+	private String collectionPrefix;
+	private String strongPublicKey;
+	private String addOnFTPHost;
+	private boolean spSearch;
 
 	/**
 	 * Read the configuration file.
@@ -72,12 +72,12 @@ public class LassoConfigController extends LassoBaseController
 		}
 
 		// settings
-		maxRequestThreads = Integer.parseInt(getText(root, "maxRequestThreads", String.valueOf(maxRequestThreads)));
-		maxDeviceWaitTime = Integer.parseInt(getText(root, "maxDeviceWaitTime", String.valueOf(maxDeviceWaitTime)));
-		collectionPrefix = getText(root, "collectionPrefix", collectionPrefix);
-		strongPublicKey = getText(root, "strongPublicKey", strongPublicKey);
-		addOnFTPHost = getText(root, "addOnFTPHost", addOnFTPHost);
-		spSearch = Boolean.parseBoolean(getText(root, "showSPSearch", "false"));
+		maxRequestThreads = Integer.parseInt(getText(root, "maxRequestThreads"));
+		maxDeviceWaitTime = Integer.parseInt(getText(root, "maxDeviceWaitTime"));
+		collectionPrefix = getText(root, "collectionPrefix");
+		strongPublicKey = getText(root, "strongPublicKey");
+		addOnFTPHost = getText(root, "addOnFTPHost");
+		spSearch = Boolean.parseBoolean(getText(root, "showSPSearch"));
 
 		// device families: every device gets a configuration for each operation of its family
 		NodeList families = root.getElementsByTagName("family");
@@ -134,14 +134,10 @@ public class LassoConfigController extends LassoBaseController
 	}
 
 	/**
-	 * @return the text of the first element of that name, or the default when there is none
+	 * @return the text of the first element of that name
 	 */
-	private static String getText(Element parent, String tagName, String pDefault) {
-		NodeList nodes = parent.getElementsByTagName(tagName);
-		if (nodes.getLength() == 0) {
-			return pDefault;
-		}
-		return nodes.item(0).getTextContent().trim();
+	private static String getText(Element parent, String tagName) {
+		return parent.getElementsByTagName(tagName).item(0).getTextContent().trim();
 	}
 
 	/**
