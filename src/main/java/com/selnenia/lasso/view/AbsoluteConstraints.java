@@ -6,13 +6,13 @@ package com.selnenia.lasso.view;
  */
 public class AbsoluteConstraints {
 
-	final int x;
-	final int y;
-	final int width;
+    final int x;
+    final int y;
+    final int width;
 
-	public AbsoluteConstraints(int x, int y, int width, int height) {
-		this.x = x;
-		this.y = y;
-		this.width = width;
-	}
+    public AbsoluteConstraints(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+    }
 }

@@ -12,71 +12,71 @@ import com.selnenia.lasso.view.LassoWizardFrame.TextLabelType;
  */
 public interface LassoFrameInterface {
 
-	public javax.swing.JFrame getJFrame();
+    public javax.swing.JFrame getJFrame();
 
-	public void displayButton(NavigationButtonType pButton, NavigationButtonState pState);
+    public void displayButton(NavigationButtonType pButton, NavigationButtonState pState);
 
-	public void setHasStorageArrays(boolean value);
+    public void setHasStorageArrays(boolean value);
 
-	public boolean getHasStorageArrays();
+    public boolean getHasStorageArrays();
 
-	public void setHasSwitches(boolean value);
+    public void setHasSwitches(boolean value);
 
-	public boolean getHasSwitches();
+    public boolean getHasSwitches();
 
-	public void setHasTapeLibraries(boolean value);
+    public void setHasTapeLibraries(boolean value);
 
-	public boolean getHasTapeLibraries();
+    public boolean getHasTapeLibraries();
 
-	public void setHasHosts(boolean value);
+    public void setHasHosts(boolean value);
 
-	public boolean getHasHosts();
+    public boolean getHasHosts();
 
-	public void setHasEthernetSwitches(boolean value);
+    public void setHasEthernetSwitches(boolean value);
 
-	public boolean getHasEthernetSwitches();
+    public boolean getHasEthernetSwitches();
 
-	public boolean getHasEnclosures();
+    public boolean getHasEnclosures();
 
-	public void setHasEnclosures(boolean value);
+    public void setHasEnclosures(boolean value);
 
-	public boolean getHasMgmtAndMonitoring();
+    public boolean getHasMgmtAndMonitoring();
 
-	public void setHasMgmtAndMonitoring(boolean value);
+    public void setHasMgmtAndMonitoring(boolean value);
 
-	public boolean getHasMobilityControllers();
+    public boolean getHasMobilityControllers();
 
-	public void setHasMobilityControllers(boolean value);
+    public void setHasMobilityControllers(boolean value);
 
-	public void setShowConfirmationPanel(boolean value);
+    public void setShowConfirmationPanel(boolean value);
 
-	public boolean getShowConfirmationPanel();
+    public boolean getShowConfirmationPanel();
 
-	public void editDevice(String pLassoId);
+    public void editDevice(String pLassoId);
 
-	public void displayTextField(TextFieldType tFType, TextFieldState tFState);
+    public void displayTextField(TextFieldType tFType, TextFieldState tFState);
 
-	public void displayTextLabel(TextLabelType tLType, TextLabelState tLState);
+    public void displayTextLabel(TextLabelType tLType, TextLabelState tLState);
 
-	public void hideProgressBar();
+    public void hideProgressBar();
 
-	public void showProgressBar(int maxValue, String pFormat, String pText);
+    public void showProgressBar(int maxValue, String pFormat, String pText);
 
-	public void updateProgressBar(int value);
+    public void updateProgressBar(int value);
 
-	public void hideStatusPanel();
+    public void hideStatusPanel();
 
-	public void showStatusPanel();
+    public void showStatusPanel();
 
-	public void updateStatusPanel();
+    public void updateStatusPanel();
 
-	public void updateInstruction();
+    public void updateInstruction();
 
-	public void showWarningMessageForContacts(boolean flag);
+    public void showWarningMessageForContacts(boolean flag);
 
-	public NavigationButtonState getStatePreviousButton();
+    public NavigationButtonState getStatePreviousButton();
 
-	public NavigationButtonState getStateContinueButton();
+    public NavigationButtonState getStateContinueButton();
 
-	public void paintButtonsImmediately();
+    public void paintButtonsImmediately();
 }

@@ -11,8 +11,8 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
  */
 public class LassoTabbedPane extends BasicTabbedPaneUI {
 
-	public LassoTabbedPane(JTabbedPane pane) {
-		pane.setFont(new Font("Arial", Font.BOLD, 12));
-		pane.setBackground(new Color(238, 238, 238));
-	}
+    public LassoTabbedPane(JTabbedPane pane) {
+        pane.setFont(new Font("Arial", Font.BOLD, 12));
+        pane.setBackground(new Color(238, 238, 238));
+    }
 }

@@ -17,44 +17,44 @@ import javax.swing.event.AncestorListener;
  */
 public class LassoPasswordDialog {
 
-	private LassoPasswordDialog() {
-	}
+    private LassoPasswordDialog() {
+    }
 
-	/**
-	 * Shows the dialog and waits for the user.
-	 * @param parent the wizard frame
-	 * @return the password entered, or null when the user cancels
-	 */
-	public static String showDialog(JFrame parent) {
-		JPasswordField passwordField = new JPasswordField(20);
-		focusWhenShown(passwordField);
-		JPanel panel = new JPanel(new BorderLayout(0, 5));
-		panel.add(new JLabel("Enter the Vault Password:"), BorderLayout.NORTH);
-		panel.add(passwordField, BorderLayout.CENTER);
+    /**
+     * Shows the dialog and waits for the user.
+     * @param parent the wizard frame
+     * @return the password entered, or null when the user cancels
+     */
+    public static String showDialog(JFrame parent) {
+        JPasswordField passwordField = new JPasswordField(20);
+        focusWhenShown(passwordField);
+        JPanel panel = new JPanel(new BorderLayout(0, 5));
+        panel.add(new JLabel("Enter the Vault Password:"), BorderLayout.NORTH);
+        panel.add(passwordField, BorderLayout.CENTER);
 
-		int choice = JOptionPane.showConfirmDialog(parent, panel,
-				LassoMgr.getInstance().getLassoData().getProductName() + " - Vault Password",
-				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-		if (choice != JOptionPane.OK_OPTION) {
-			return null;
-		}
-		return new String(passwordField.getPassword());
-	}
+        int choice = JOptionPane.showConfirmDialog(parent, panel,
+                LassoMgr.getInstance().getLassoData().getProductName() + " - Vault Password",
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+        if (choice != JOptionPane.OK_OPTION) {
+            return null;
+        }
+        return new String(passwordField.getPassword());
+    }
 
-	static void focusWhenShown(final JPasswordField field) {
-		field.addAncestorListener(new AncestorListener() {
-			@Override
-			public void ancestorAdded(AncestorEvent event) {
-				field.requestFocusInWindow();
-			}
+    static void focusWhenShown(final JPasswordField field) {
+        field.addAncestorListener(new AncestorListener() {
+            @Override
+            public void ancestorAdded(AncestorEvent event) {
+                field.requestFocusInWindow();
+            }
 
-			@Override
-			public void ancestorRemoved(AncestorEvent event) {
-			}
+            @Override
+            public void ancestorRemoved(AncestorEvent event) {
+            }
 
-			@Override
-			public void ancestorMoved(AncestorEvent event) {
-			}
-		});
-	}
+            @Override
+            public void ancestorMoved(AncestorEvent event) {
+            }
+        });
+    }
 }
