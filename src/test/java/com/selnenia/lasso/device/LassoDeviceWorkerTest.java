@@ -125,6 +125,12 @@ public class LassoDeviceWorkerTest {
 			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.20.1." + m + ".1"), new Integer32(1));
 		}
 		mib.put(new OID("1.3.6.1.4.1.12740.16.1.1.1.3.1.1"), new OctetString("default"));
+		// the members' interface eth0, answered at the group address through which each member is collected
+		mib.put(new OID("1.3.6.1.2.1.2.2.1.1.1"), new Integer32(1));
+		mib.put(new OID("1.3.6.1.2.1.2.2.1.2.1"), new OctetString("eth0"));
+		mib.put(new OID("1.3.6.1.2.1.2.2.1.4.1"), new Integer32(9000));
+		mib.put(new OID("1.3.6.1.2.1.2.2.1.5.1"), new Integer32(1000000000));
+		mib.put(new OID("1.3.6.1.2.1.2.2.1.6.1"), OctetString.fromHexString("00:09:8a:07:01:02"));
 		Snmp agent = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.2/161")));
 		agent.addCommandResponder(SnmpCollectorTest.answering(mib));
 		agent.listen();
@@ -133,14 +139,20 @@ public class LassoDeviceWorkerTest {
 		new LassoCommandLine(lassoMgr.getVaultController(), lassoMgr.getConfigController(), devices).parseCmdLine(
 				new String[] { "-Q", "-DT", "EqualLogic", "-IP", "127.0.0.2", "-CS", "public", "-NU" }, null);
 		LassoStorageArray device = (LassoStorageArray) devices.getStorageArrays().get(devices.getStorageArrayCount() - 1);
+		File resultDir = new File(tmp.getRoot(), "StorageArray_EqualLogic_127.0.0.2");
 		try {
-			collect(lassoMgr, device, tmp.getRoot());
-			String members = new String(Files.readAllBytes(new File(tmp.getRoot(),
+			assertEquals(0, collect(lassoMgr, device, resultDir).getReturnCode());
+			String members = new String(Files.readAllBytes(new File(resultDir,
 					"StorageArray_EqualLogic_127.0.0.2_member.txt").toPath()), "UTF-8");
 			assertTrue(members, members.contains("Member Name: member1"));
 			assertTrue(members, members.contains("Member Free Space: 700MB"));
 			assertTrue(members, members.contains("Member Name: member2"));
 			assertTrue(members, members.contains("Member Free Space: 1700MB"));
+			String network = new String(Files.readAllBytes(new File(resultDir,
+					"StorageArray_EqualLogic_127.0.0.2_network.txt").toPath()), "UTF-8");
+			for (int m = 1; m <= 2; m++) {
+				assertTrue(network, network.contains("Member Name: member" + m + "\nIPAddress: Not Set\nInterface: eth0"));
+			}
 		} finally {
 			devices.removeStorageArray(device);
 			agent.close();
