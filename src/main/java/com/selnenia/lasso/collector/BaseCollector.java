@@ -194,7 +194,7 @@ public abstract class BaseCollector
             Handler[] handlers = logger.getHandlers();
             if ((handlers == null) || (handlers.length == 0))
             {
-                Handler handler = new FileHandler(logfile);
+                Handler handler = new FileHandler(logfile, true);
                 handler.setFormatter(new CollectorLogFormatter());
                 logger.addHandler(handler);
             }
