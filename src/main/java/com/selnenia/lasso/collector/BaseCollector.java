@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -715,14 +716,22 @@ public abstract class BaseCollector
                 {
                     if (index == -1)
                     {
-                        index = line.indexOf("IP address");
+                        int pos = line.indexOf("IP address");
+                        if (pos != -1)
+                        {
+                            index = line.substring(0, pos).split(" ", -1).length - 1;
+                        }
                     }
                     else
                     {
                         String[] tokens = line.split(" ");
-                        IP = tokens[index];
+                        IP = (index < tokens.length) ? tokens[index] : null;
                         if ((IP != null) && (!IP.regionMatches(0, tapeIp, 0, 9)) && (!IP.equals("ilinkacc:")))
                         {
+                            if (i == ip.length)
+                            {
+                                ip = Arrays.copyOf(ip, ip.length * 2);
+                            }
                             ip[i] = IP;
                             i++;
                         }
@@ -950,7 +959,6 @@ public abstract class BaseCollector
                         {
                             matches.add(invalidCmd);
                         }
-                        matches.add(errorCmd);
                         retval = true;
                         return retval;
                     }
@@ -960,7 +968,6 @@ public abstract class BaseCollector
                         {
                             matches.add(errorCmd);
                         }
-                        matches.add(errorCmd);
                         retval = true;
                         return retval;
                     }
