@@ -385,9 +385,6 @@ public class CiscoFCOESwitchCollector extends BaseCollector {
 		    	writeOutput("Authentication validation is successful");
 		    }
 
-		// Create a different file  for each host, so that each host's collection data can be written to a different file
-		getColBufFile = new File(colFileName);		    		
-		cbOut = new CollectionBuffer(getColBufFile);
 		
 		registered = CollectionSessionManager.getInstance().registerHostCollection(hostname, ldevice.getSubType());
 		if(!registered){
@@ -395,6 +392,9 @@ public class CiscoFCOESwitchCollector extends BaseCollector {
 			log.error("{0}", "109, Another collection process may already be running on the host! ");
 			return registered;
 		}
+		// Create a different file  for each host, so that each host's collection data can be written to a different file
+		getColBufFile = new File(colFileName);		    		
+		cbOut = new CollectionBuffer(getColBufFile);
 		createLogHandler(colFileName);	
 		boolean status = false;		
 		if(cancelled) {
@@ -416,6 +416,7 @@ public class CiscoFCOESwitchCollector extends BaseCollector {
 		if(status == false){
 			writeErrorOutput("Cisco FCoE commands on " + ldevice.getSubType()+" switch failed!");
 		}
+		return status;
 		}		
 		catch (UnknownHostException uexp){
 			writeErrorOutput(uexp.getMessage());
@@ -437,7 +438,6 @@ public class CiscoFCOESwitchCollector extends BaseCollector {
 	    		}catch(IOException ioe){
 	    			writeErrorOutput("Exception while saving the file backed buffer " + ioe.getMessage());
 	    			log.error("Exception while saving the file backed buffer " + ioe.getMessage());
-	    			return false;
 	    		}
 	    	}
 	    	
@@ -448,7 +448,8 @@ public class CiscoFCOESwitchCollector extends BaseCollector {
 		    	telnetConnMgr.close();
 		    if (sshConnMgr != null)
 		    	sshConnMgr.close();	
-		    appendSwitchInfo(colFileName);
+		    if (registered)
+		    	appendSwitchInfo(colFileName);
 		    }
 			catch(Exception ex)
 			{
@@ -459,7 +460,6 @@ public class CiscoFCOESwitchCollector extends BaseCollector {
 	    		CollectionSessionManager.getInstance().purgeHostFromSession(hostname,ldevice.getSubType());	    		
 	    	}
 	    }
-	    	return false;
 		}
 	
 	/***
