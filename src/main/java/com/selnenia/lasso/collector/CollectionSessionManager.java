@@ -54,6 +54,7 @@ public class CollectionSessionManager {
 		try {
 			localNics =InetAddress.getAllByName(compName);
 		} catch (UnknownHostException e) {
+			localNics = new InetAddress[0];
 		}
 	}
 	
@@ -99,7 +100,7 @@ public class CollectionSessionManager {
 			}
 			else
 			{
-				if(isDeviceTypeListContainsHost(host))
+				if(isDeviceTypeListContainsHost(host) && !isDeviceTypeRunningForHost(host, deviceType))
 				{
 					List<String> deviceTypeList = getDeviceTypeListByHost(host);
 					for(String deviceT : deviceTypeList)
@@ -137,8 +138,9 @@ public class CollectionSessionManager {
 			deviceType = deviceType.replaceAll("\\s",""); 
 		if( host != null &&  hostToIP.containsKey(host))
 		{
-			hostToIP.remove(host);
 			deviceKeyList.remove(host + DELIM + deviceType);
+			if(!isDeviceTypeListContainsHost(host))
+				hostToIP.remove(host);
 			hostKeyToHost.remove(sessionKey);
 			logger.info("Purging Success for sessionKey - {0}", sessionKey);
 			return true;
@@ -158,6 +160,16 @@ public class CollectionSessionManager {
 	    	if(hostT.equals(host))
 	    		return true;
 	    }
+		return false;
+	}
+	
+	private boolean isDeviceTypeRunningForHost(String host, String deviceType)
+	{
+		for(String deviceT : getDeviceTypeListByHost(host))
+		{
+			if(deviceT.equalsIgnoreCase(deviceType))
+				return true;
+		}
 		return false;
 	}
 	
