@@ -279,6 +279,8 @@ public class CompellentCollector extends BaseCollector {
 				}catch (IOException e) {
 					writeErrorOutput("Error while extracting the zip content");
 					log.error("Error while extracting the zip content");
+					devResult.setReturnCode(906);
+					return false;
 				}
 				inFile.delete();
 				// Wait for three seconds before starting Logs Task
@@ -311,6 +313,8 @@ public class CompellentCollector extends BaseCollector {
 				}catch (IOException e) {
 					writeErrorOutput("Error while extracting the zip content");
 					log.error("Error while extracting the zip content");
+					devResult.setReturnCode(907);
+					return false;
 				}
 				inFile.delete();
 				_sleep(3000);
@@ -359,7 +363,9 @@ public class CompellentCollector extends BaseCollector {
 				} catch (Exception ex) {
 					writeOutput("Exception: " + genSafeExceptionMessage(ex));
 					log.error("Exception: " + genSafeExceptionMessage(ex));
-					return true;
+					if (devResult.getReturnCode() == 0)
+						devResult.setReturnCode(1);
+					return false;
 				}
 			}
 		} catch (UnknownHostException uexp) {
