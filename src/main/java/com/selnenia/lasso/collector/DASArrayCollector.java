@@ -236,7 +236,13 @@ public class DASArrayCollector extends BaseCollector
 			log.info("Executing the SMCLI Supportdata command");
 			collectionSupportProcess = Runtime.getRuntime().exec(buildCommand(supportCollectPath));
 			iStream = collectionSupportProcess.getInputStream();
+			long timeoutmillis = Integer.parseInt(props.getProperty("mdseries.timeout.value.collection"));
+			long starttime = System.currentTimeMillis();
 			while (true) {
+				if (System.currentTimeMillis() - starttime >= timeoutmillis) {
+					collected = false;
+					return collected;
+				}
 				if (iStream.available() > 0) {
 					byte[] bytes = new byte[iStream.available()];
 					iStream.mark(preLen);
@@ -376,7 +382,7 @@ public class DASArrayCollector extends BaseCollector
 			args.add(st.nextToken());
 		}
 		String raid0 = String.valueOf(raid0HostName);
-		if (!raid0.isEmpty()) {
+		if (raid0HostName != null && !raid0.isEmpty()) {
 			args.add(raid0);
 		}
 		if (raid1HostName != null && !raid1HostName.isEmpty()) {
