@@ -1612,14 +1612,14 @@ public class DellEmcSACollector extends BaseCollector {
 			
 			try {
 				spAstatus = executeCommonSteps(true);
-				sToken = getTokens();
+				sToken = spAstatus ? getTokens() : null;
 				if(sToken != null) {
 					while(sToken.hasMoreTokens()) {
 						sFlagA = sToken.nextToken().trim().equals("A");
 					}
 				}
 				
-				if (!sFlagA) {
+				if (spAstatus && !sFlagA) {
 					devResult.setReturnCode(312);
 					writeOutput("312: Not a Valid SPA Identifier "
 							+ "Please see Lasso Help Manual for details on Troubleshooting, Manual Collections, Error Code definitions, and how to get support on this issue.");
@@ -1657,14 +1657,14 @@ public class DellEmcSACollector extends BaseCollector {
 	
 			try {
 				spBstatus = executeCommonSteps(true);
-				sToken = getTokens();
+				sToken = spBstatus ? getTokens() : null;
 				if(sToken != null) {
 					while(sToken.hasMoreTokens()) {
 						sFlagB = sToken.nextToken().trim().equals("B");
 					}
 				}
 				
-				if (!sFlagB) {
+				if (spBstatus && !sFlagB) {
 					devResult.setReturnCode(312);
 					writeOutput("312: Not a Valid SPB Identifier "
 							+ "Please see Lasso Help Manual for details on Troubleshooting, Manual Collections, Error Code definitions, and how to get support on this issue.");
