@@ -258,6 +258,8 @@ public class DellMobilityControllerCollector extends BaseCollector {
         patterns.add(promptLoggedin);
         status = readUntil(sshSess.getStdout(), patterns, matches, validationTimeout, logger);
         
+        if (!status)
+            return false;
         // If promptLoggedin is found, proceed with Enable Command
         if ((status) && (matches.contains(promptLoggedin) && (!matches.contains(promptExecModeLoggedin)))) {
             clearListValues(patterns, matches);
@@ -527,8 +529,6 @@ public class DellMobilityControllerCollector extends BaseCollector {
            }
             writeOutput("Authentication using SNMP validation is successful");
            
-           File getColBufFile = new File(colFileName);
-            cbOut = new CollectionBuffer(getColBufFile);
 
             registered = CollectionSessionManager.getInstance().registerHostCollection(hostname, ldevice.getSubType());
             if (!registered) {
@@ -537,6 +537,8 @@ public class DellMobilityControllerCollector extends BaseCollector {
                 closeDefaultLoggerHandler();
                return registered;
             } 
+           File getColBufFile = new File(colFileName);
+            cbOut = new CollectionBuffer(getColBufFile);
             
             
             createLogHandler(colFileName);
@@ -573,7 +575,6 @@ public class DellMobilityControllerCollector extends BaseCollector {
                 } catch (IOException ioe) {
                     writeErrorOutput("Exception while saving the file backed buffer " + ioe.getMessage());
                     log.error("Exception while saving the file backed buffer "+ ioe.getMessage());
-                    return false;
                 }
             }
 
@@ -583,7 +584,8 @@ public class DellMobilityControllerCollector extends BaseCollector {
             	telnetConnMgr.close();
             	if(sshConnMgr != null)
             		sshConnMgr.close();
-                appendSwitchInfo(colFileName);
+                if (registered)
+                    appendSwitchInfo(colFileName);
             } catch (Exception ex) {
                 writeErrorOutput("Exception while saving the Device IP Address " + ex.getMessage());
                 log.error("Exception while saving the Device IP Address " + ex.getMessage());
