@@ -233,7 +233,7 @@ public class DellNetworkingSwitchCollector extends BaseCollector{
 					sshConnMgr.executeCommand("enable");	
 					matches.clear();
 					patterns.add("Password:");				
-					readUntil(sshSess.getStdout(), patterns, matches, 60000L, null);
+					readUntil(sshSess.getStdout(), buffer, patterns, matches, 60000L, null);
 					if(matches.contains("#")){
 						loginPrompt = matchUtility.getMatch(buffer.toString(), "(\\S+#)", 1);
 						writeOutput("Switch is in exec mode and login prompt found is " + loginPrompt);
@@ -341,6 +341,7 @@ public class DellNetworkingSwitchCollector extends BaseCollector{
 			while ((System.currentTimeMillis() - starttime < 60000L)) {
 				try {
 					if (is.available() > 0) {
+						outputBuf.append(baos.toString());
 						baos = new ByteArrayOutputStream();
 						length = is.available();
 						byte[] bytes = new byte[length];
@@ -438,7 +439,7 @@ public class DellNetworkingSwitchCollector extends BaseCollector{
 					telnetConnMgr.executeCommand("enable");	
 					matches.clear();
 					patterns.add("Password:");				
-					super.readUntil(telnetInputStream, patterns, matches, 60000L, null);							
+					super.readUntil(telnetInputStream, buffer, patterns, matches, 60000L, null);							
 					if(matches.contains("#")){
 						loginPrompt = matchUtility.getMatch(buffer.toString(), "(\\S+#)", 1);
 						writeOutput("Switch is in exec mode and login prompt found is " + loginPrompt);
@@ -490,6 +491,13 @@ public class DellNetworkingSwitchCollector extends BaseCollector{
 			writeErrorOutput("Error 423: Collection Failed as user cancelled the collection.");		  
 			if(sshConnMgr != null){
 				sshConnMgr.close();
+			}
+			if(telnetConnMgr != null){
+				try {
+					telnetConnMgr.close();
+				} catch (IOException e) {
+					log.error("Exception while closing telnet connection: "+e.getMessage());
+				}
 			}
 			this.closeDefaultLoggerHandler();
 		}
