@@ -241,7 +241,7 @@ public class EthernetSwitchAutoDetector extends BaseCollector {
 					sshConnMgr.executeCommand("enable");
 					matches.clear();
 					patterns.add("Password:");
-					readUntil(sshSess.getStdout(), patterns, matches, 60000L, null);
+					readUntil(sshSess.getStdout(), buffer, patterns, matches, 60000L, null);
 					if (matches.contains("#")) {
 						loginPrompt = (matchUtility.getMatch(buffer.toString(), "(\\S+#)", 1));
 						writeOutput("Switch is in exec mode and login prompt found is " + loginPrompt);
@@ -368,6 +368,7 @@ public class EthernetSwitchAutoDetector extends BaseCollector {
 				try {
 
 					if (is.available() > 0) {
+						outputBuf.append(baos.toString());
 						baos = new ByteArrayOutputStream();
 
 						length = is.available();
@@ -496,7 +497,7 @@ public class EthernetSwitchAutoDetector extends BaseCollector {
 					this.telnetConnMgr.executeCommand("enable");
 					matches.clear();
 					patterns.add("Password:");
-					readUntil(this.telnetInputStream, patterns, matches, 60000L, null);
+					readUntil(this.telnetInputStream, buffer, patterns, matches, 60000L, null);
 					if (matches.contains("#")) {
 						loginPrompt = (matchUtility.getMatch(buffer.toString(), "(\\S+#)", 1));
 						writeOutput("Switch is in exec mode and login prompt found is " + loginPrompt);
@@ -525,7 +526,16 @@ public class EthernetSwitchAutoDetector extends BaseCollector {
 
 	
 	public void cleanUpCollection() {
-		this.sshConnMgr.close();
+		if (this.sshConnMgr != null) {
+			this.sshConnMgr.close();
+		}
+		if (this.telnetConnMgr != null) {
+			try {
+				this.telnetConnMgr.close();
+			} catch (IOException e) {
+				log.error("Exception while closing telnet connection: " + e.getMessage());
+			}
+		}
 		closeDefaultLoggerHandler();
 	}
 }
