@@ -735,8 +735,6 @@ public class EthernetSwitchCollector extends BaseCollector {
 			writeOutput("Authentication validation is successful");
 			
 			
-			File getColBufFile = new File(colFileName);
-			cbOut = new CollectionBuffer(getColBufFile);
 			registered = CollectionSessionManager.getInstance().registerHostCollection(hostname, ethernetSwitchType);
 			if (!registered) {
 				devResult.setReturnCode(109);
@@ -744,6 +742,8 @@ public class EthernetSwitchCollector extends BaseCollector {
 				log.error("109: Another collection process may already be running on the host! Please see Lasso Help Manual for details on Troubleshooting, Manual Collections, Error Code definitions, and how to get support on this issue.");
 				return false;
 			}
+			File getColBufFile = new File(colFileName);
+			cbOut = new CollectionBuffer(getColBufFile);
 			colLogger = getLogger(ldevice.getSubType() + "-" + hostname, colFileName);
 			Handler[] handlers = colLogger.getHandlers();
 			if (handlers == null || handlers.length == 0) {
@@ -908,7 +908,6 @@ public class EthernetSwitchCollector extends BaseCollector {
 							+ ioe.getMessage());
 					log.error("Exception while saving the file backed buffer "
 							+ ioe.getMessage());
-				    return false;
 				}
 			}
 			if (!cancelled) {
@@ -918,7 +917,7 @@ public class EthernetSwitchCollector extends BaseCollector {
 				String SubType = "";
 				File fileObj = new File(colFileName);
 
-				if ((getContents(fileObj)) != null
+				if (registered && (getContents(fileObj)) != null
 						&& !(getContents(fileObj).equals(""))) {
 					String fileContent = "Lasso_Device_IP_Address:"
 							+ INetAddressUtil.findIpAddressFromHostName(hostname)
