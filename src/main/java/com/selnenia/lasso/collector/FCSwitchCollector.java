@@ -560,8 +560,6 @@ public class FCSwitchCollector extends BaseCollector {
 			}				
 			
 			writeOutput("Authentication validation is successful");		
-			File getColBufFile = new File(colFileName);
-			cbOut = new CollectionBuffer(getColBufFile);			
 			
 			registered = CollectionSessionManager.getInstance().registerHostCollection(hostname, ldevice.getSubType());	
 			
@@ -573,7 +571,8 @@ public class FCSwitchCollector extends BaseCollector {
 				
 				return false;
 			}	
-			
+			File getColBufFile = new File(colFileName);
+			cbOut = new CollectionBuffer(getColBufFile);			
 			
 			createLogHandler(colFileName);
 			
@@ -629,7 +628,6 @@ public class FCSwitchCollector extends BaseCollector {
 				catch (IOException ioe) {
 					writeErrorOutput("Exception while saving the file backed buffer " + ioe.getMessage());
 					log.error("Exception while saving the file backed buffer " + ioe.getMessage());
-					return false;
 					
 				}
 			}			
@@ -647,7 +645,8 @@ public class FCSwitchCollector extends BaseCollector {
 					
 					sshConnMgr.close();
 				}
-				appendSwitchInfo(colFileName);
+				if(registered)
+					appendSwitchInfo(colFileName);
 					
 			} 
 			catch (Exception ex) { 		
