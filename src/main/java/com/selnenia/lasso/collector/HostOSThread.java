@@ -79,6 +79,7 @@ public class HostOSThread extends Thread
 
 
 	public synchronized void scheduleThread(boolean fDecr){
+		synchronized (HostOSThread.class) {
 
 		if (fDecr)
 			if (currentThreads > 0)
@@ -107,9 +108,11 @@ public class HostOSThread extends Thread
 				currentThreads++;
 			}
 		}
+		}
 	}
 
 	public synchronized void scheduleCachedThread(boolean fDecr){
+		synchronized (HostOSThread.class) {
 
 		if (fDecr)
 			if (currentThreads > 0)
@@ -137,6 +140,7 @@ public class HostOSThread extends Thread
 				}
 				currentThreads++;
 			}
+		}
 		}
 	}
 	
