@@ -7185,6 +7185,8 @@ public class IscsiStorageCollector extends BaseCollector
 			return false;
 		}
 
+		usingSsh = true;
+
 		return true;
 	}
 
