@@ -14,7 +14,7 @@ public class MaskPassword {
             rnd = SecureRandom.getInstance("SHA1PRNG");
             if(target==null)
                return null;
-            if(secret==null)
+            if(secret==null || secret.isEmpty())
                 return target;
             
             int cnt = rnd.nextInt(7) + 6;
@@ -38,7 +38,10 @@ public class MaskPassword {
             int cnt = rnd.nextInt(7) + 6;
             String maskStr = maskGen.substring(0,cnt) + ">";
             for(Iterator<String> itr = secrets.iterator();itr.hasNext();) {
-                temp = temp.replace(itr.next(), maskStr);
+                String secret = itr.next();
+                if(secret==null || secret.isEmpty())
+                    continue;
+                temp = temp.replace(secret, maskStr);
             }
 
             return temp;
