@@ -506,9 +506,10 @@ public class RemoteProcessManager
 
     public String executeScriptAndReturnOutput(ArrayList<String> cmdTokens)
     {
+        this.line = new StringBuffer();
         try {
             ProcessBuilder pb = new ProcessBuilder(cmdTokens.toArray(new String[0]));
-            pb.redirectErrorStream();
+            pb.redirectErrorStream(true);
             Process proc = pb.start();
             OutputStream out = proc.getOutputStream();
             this.writer = new BufferedWriter(new OutputStreamWriter(out));
@@ -579,6 +580,8 @@ public class RemoteProcessManager
 
             proc.waitFor();
 
+            this.inputStreamThread.join();
+
             this.inputStreamThread.interrupt();
 
             if (outputStreamThread != null)
@@ -603,8 +606,9 @@ public class RemoteProcessManager
             }
         }
 
-        // Return only what the script printed after the password prompt
-        return this.line.substring(this.line.indexOf(PASSWORD_PROMPT) + PASSWORD_PROMPT.length());
+        // Return only what the script printed after the password prompt, if there is one
+        int promptIndex = this.line.indexOf(PASSWORD_PROMPT);
+        return promptIndex < 0 ? this.line.toString() : this.line.substring(promptIndex + PASSWORD_PROMPT.length());
     }
 
     private boolean isNetworkHost() {
