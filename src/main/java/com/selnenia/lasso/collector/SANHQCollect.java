@@ -132,7 +132,7 @@ public class SANHQCollect extends BaseCollector{
 	@Override
 	public boolean validate() throws DellIOException {
 		writeOutput("Validating Host - " + hostname);
-		if (isDependentFilesExists()) {
+		if (!isDependentFilesExists()) {
 			writeErrorOutput("Error 222: Dependent exe's and dll's not Found. Files : " + sanHQFiles);
 			logger.error("222" + getShortTextErrorMessage(DiagnosticsConstants.ERROR_CODE_222));
 			devResult.setReturnCode(DiagnosticsConstants.ERROR_CODE_222);
@@ -441,7 +441,8 @@ public class SANHQCollect extends BaseCollector{
 			if (deleteFolder && deleteZip) {
 				writeOutput("Successfully deleted temporary SANHQCollector folder on remote host.");
 			} else {
-				devResult.setReturnCode(DiagnosticsConstants.ERROR_CODE_705);
+				if (devResult.getReturnCode() == 0)
+					devResult.setReturnCode(DiagnosticsConstants.ERROR_CODE_705);
 				writeOutput("705: Failed to delete the temporary folder from the remote host! "
 						+ "Please see Lasso Help Manual for details on Troubleshooting, Manual Collections, Error Code definitions, and how to get support on this issue.");
 			}
@@ -565,6 +566,7 @@ public class SANHQCollect extends BaseCollector{
 				}
 			}
 		};
+		processPollThread.setDaemon(true);
 		processPollThread.start();
 		try {
 			processPollThread.join(timeout);
@@ -572,6 +574,8 @@ public class SANHQCollect extends BaseCollector{
 			writeErrorOutputAndLogError("104: Given File " + path + " does not exist! " + path);
 			devResult.setReturnCode(DiagnosticsConstants.ERROR_CODE_104);
 			return false;
+		} finally {
+			processPollThread.interrupt();
 		}
 
 		return fileOnTest.exists();
