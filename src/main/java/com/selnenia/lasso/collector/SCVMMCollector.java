@@ -390,6 +390,8 @@ public class SCVMMCollector extends BaseCollector {
 			throw new DellIOException(uexp.getMessage());
 		} catch (Exception ex) {
 			logger.error("Exception {0}" + ex.getMessage());
+			if (devResult.getReturnCode() == 0)
+				devResult.setReturnCode(1);
 		} finally {
 			if(cancelled){
 				writeErrorOutput("Error 423: Collection Failed as user cancelled the remote process.");
@@ -398,7 +400,9 @@ public class SCVMMCollector extends BaseCollector {
 			}
 
 
-			removeSCVMMTempCollectionDir();
+			if (remoteSCVMMCollectorDir != null) {
+				removeSCVMMTempCollectionDir();
+			}
 			_sleep(2000);
 
 			if (registered) { // We need to purge ourselves from the management
@@ -412,7 +416,7 @@ public class SCVMMCollector extends BaseCollector {
 			}
 
 		}
-		return true;
+		return false;
 	}
 
 	private void removeSCVMMTempCollectionDir(){
@@ -431,7 +435,8 @@ public class SCVMMCollector extends BaseCollector {
 
 		_sleep(1000);
 		if (!deleteFolder) {
-			devResult.setReturnCode(705);
+			if (devResult.getReturnCode() == 0)
+				devResult.setReturnCode(705);
 			writeOutput("705: Failed to delete the temporary folder "
 					+ "from the remote host! "
 					+ "Please see Lasso Help Manual for details on Troubleshooting, Manual Collections, Error Code definitions, and how to get support on this issue."
@@ -637,6 +642,7 @@ public class SCVMMCollector extends BaseCollector {
 		try {
 
 			processPollThread.join(timeout);
+			stopRequest(processPollThread);
 
 		} catch (InterruptedException e) {
 			writeErrorOutput("104: Given File "+path+" does not exist! "+path);
