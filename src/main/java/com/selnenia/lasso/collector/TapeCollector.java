@@ -47,6 +47,7 @@ public class TapeCollector extends BaseCollector {
 	private boolean pvFamily;
 	private boolean mlFamily;
 	private boolean connStatus=true;
+	private boolean mlCodeSet=false;
 	private static final LassoLogger log = new LassoLogger(TapeCollector.class);
 
 	/*
@@ -208,6 +209,7 @@ public class TapeCollector extends BaseCollector {
 	private boolean logonMl6000(Logger logger) throws Exception 
 	{
 		this.sshConn = new Connection(this.hostname);
+		mlCodeSet = false;
 		String[] inputOutputModuleIp = null;
 		
 	        // Now connect
@@ -236,6 +238,7 @@ public class TapeCollector extends BaseCollector {
 			devResult.setReturnCode(499);
 			log.error("499: Authentication validation failed! ");
 			devResult.setReturnCode(499);
+			mlCodeSet = true;
 			return false;
 			
 		}
@@ -268,6 +271,7 @@ public class TapeCollector extends BaseCollector {
 			log.info("Password entered by Lasso is incorrect ");
 			writeErrorOutput("499: Authentication validation failed! ");
 			devResult.setReturnCode(499);
+			mlCodeSet = true;
 			return false;
 		}
 		else {
@@ -332,6 +336,7 @@ public class TapeCollector extends BaseCollector {
 					log.error("2nd level prompt  not found.Either Telnet is disabled or I.O. module is not configured properly   ");
 					writeErrorOutput("489: I.O. Module dont have any IP using which telnet session can be eastablished ");
 					devResult.setReturnCode(489);
+					mlCodeSet = true;
 					return false;
 					}
 			}	
@@ -370,7 +375,7 @@ public class TapeCollector extends BaseCollector {
 	        	devResult.setReturnCode(499);
 		        writeErrorOutput("499: Authentication validation failed! ");
 				log.error("499: Authentication validation failed! ");
-	        } else {
+	        } else if(!mlCodeSet) {
 	        	devResult.setReturnCode(602);
 	        }
 	        
