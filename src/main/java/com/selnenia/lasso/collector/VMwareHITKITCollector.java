@@ -395,6 +395,10 @@ public class VMwareHITKITCollector extends BaseCollector {
                                 + "\\root " + password;
                         Process collection = Runtime.getRuntime().exec(commandConnect);
                         collection.waitFor();
+                        if (!dataShare.matches("[^&|<>^\"%!\\r\\n]+")) {
+                            WriteErrorCodeAndMessage(812, "Collection is not successful");
+                            return false;
+                        }
                         String commandCopy = "CMD /C MOVE /Y " + dataShare + " " + "\"" + devResult.getResultDir()
                                 + "\\" + "\"";
                         writeOutput("Started retrieving HitKitlogs");
@@ -427,6 +431,7 @@ public class VMwareHITKITCollector extends BaseCollector {
                 }
                 else {
                     WriteErrorCodeAndMessage(808, "HitKit for VMware Collection Timed out.");
+                    status = false;
                 }
 
             }
@@ -546,7 +551,7 @@ public class VMwareHITKITCollector extends BaseCollector {
                 writeOutput("Exception: " + exe.getMessage());
                 log.error("Exception: " + exe.getMessage());
                 WriteErrorCodeAndMessage(811, "Unable to retrieve the Collection files as the Zip file doesn't exists.");
-                return true;
+                return false;
             }
             finally {
                 if (null != iStream) {
