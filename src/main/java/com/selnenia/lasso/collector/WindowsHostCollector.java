@@ -105,9 +105,12 @@ public class WindowsHostCollector extends BaseCollector {
 	public WindowsHostCollector(LassoBladeServer host, LassoCredential cred,
 			LassoDeviceResult result, LassoDeviceObserver observer) {
 		super(host, cred, result, observer);
+		loadProperties(PROPSFILE);
+		populateFromProperties();
 		localHost = isLocalHost(hostname);
 		// If remote server, vbscript use hostname instead of '.'
 		hostNameToVBScript = (localHost) ? "." : hostname;
+		initializeRemoteProcessUtil();
 	}
 
 	/**
@@ -269,6 +272,7 @@ public class WindowsHostCollector extends BaseCollector {
 		boolean validationStatus = false;
 		try {
 			hostNameToVBScript = host_ip;
+			initializeRemoteProcessUtil();
 			validationStatus = validate();
 
 		} catch (Exception e) {
@@ -838,7 +842,9 @@ public class WindowsHostCollector extends BaseCollector {
 			log.error("Exception occurred in doCollectEQL "
 					+ e.getMessage());
 			log.error(e.getStackTrace());
-			return true;
+			if (devResult.getReturnCode() == 0)
+				devResult.setReturnCode(1);
+			return false;
 		} finally {
 			if (success) {
 				writeOutput("* Removing " + remDellCollectorDir + " folder on "
@@ -866,7 +872,7 @@ public class WindowsHostCollector extends BaseCollector {
 			if (cancelled)
 				throw new CancelledException(true);
 
-			if (noSANSurfer)// if No_SanSurfer zip file string exists
+			if (noSANSurfer && success)// if No_SanSurfer zip file string exists
 			{
 				writeOutput("\nCollection completed successfully with the below warning/s.");
 				devResult.setReturnCode(708);
