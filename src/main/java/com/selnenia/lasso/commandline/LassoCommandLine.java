@@ -340,7 +340,9 @@ public class LassoCommandLine {
                         List<String> ipList = option.getCommandLineParsedValue();
                         if ((ipList != null) && (ipList.size() > 0)) {
                             cmdLineData.setDeviceIP(ipList.get(0));
-                            cmdLineData.setDeviceIP2(ipList.get(1));
+                            if (ipList.size() > 1) {
+                                cmdLineData.setDeviceIP2(ipList.get(1));
+                            }
                         }
                     } else {
                         cmdLineData.setDeviceIP(ip);

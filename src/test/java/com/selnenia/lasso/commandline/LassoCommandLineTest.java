@@ -29,6 +29,14 @@ public class LassoCommandLineTest {
 		assertEquals("Brocade", data.getDeviceType());
 	}
 
+	// An MD Series array given with one controller's address in its address list
+	@Test
+	public void arrayWithOneControllerIsParsed() throws Exception {
+		LassoCommandLineData data = newCommandLine().parseCmdLine(
+				new String[] { "-Q", "-DT", "MDSeries", "-IP", "127.0.0.2,", "-NU" }, null);
+		assertEquals("127.0.0.2", data.getDeviceIP());
+	}
+
 	@Test
 	public void invalidLinesAreRejected() {
 		String[][] lines = { { "-Q", "-DT", "Toaster", "-IP", "127.0.0.2", "-UN", "admin", "-PD", "secret", "-NU" },
