@@ -86,7 +86,7 @@ public class Option {
 		this.lassoOpt = option.lassoOpt;
 		this.listener = option.listener;
 		this.optionHasValue = option.optionHasValue;
-		this.optionRule = new Rule();
+		this.optionRule = option.optionRule != null ? option.optionRule : new Rule();
 		this.usageDescription = option.usageDescription;
 		this.validationErrorMessage = option.validationErrorMessage;
 				
