@@ -157,16 +157,23 @@ public class OptionGroupManager {
 			
 				if (optionGroupsByDevType.size() != 1){
 					
+					boolean isMandatoryGroupFound = false;
+					
 					for (OptionGroup optionGroup : optionGroupsByDevType){
 					
 						List<Option> options = optionGroup.getOptions();
 						
 						String groupHelpMsg = optionGroup.getOptionGroupHelpMessage();
 						
-						// Without a full match the last group examined is kept
-						lassoOptionGroup = optionGroup;
+						boolean isMandatoryMatched = isKeyAndMandatoryOptionsMatched(options, groupHelpMsg);
+						
+						// Without a full match the first group whose mandatory options match is kept, else the last group examined
+						if (!isMandatoryGroupFound){
+							lassoOptionGroup = optionGroup;
+							isMandatoryGroupFound = isMandatoryMatched;
+						}
 			    		
-			    		if (isKeyAndMandatoryOptionsMatched(options, groupHelpMsg) && isOptionalOptionsMatched(options)){
+			    		if (isMandatoryMatched && isOptionalOptionsMatched(options)){
 			    			lassoOptionGroup = optionGroup;
 			    			break;
 			    		}
