@@ -22,6 +22,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -40,6 +41,8 @@ public class CompellentRESTClient {
 
 	private static final LassoLogger log = new LassoLogger(CompellentRESTClient.class);
 	private static final int TIMEOUT = 60000;
+	private static volatile SSLSocketFactory trustAllFactory = null;
+	private static volatile HostnameVerifier acceptAllHosts = null;
 
 	private String lassoIP;
 	private String arrayHost;
@@ -59,7 +62,7 @@ public class CompellentRESTClient {
 	}
 
 	/**
-	 * Accepts any certificate and host name on HTTPS connections: the arrays use self-signed certificates.
+	 * Accepts any certificate and host name on this client's HTTPS connections: the arrays use self-signed certificates.
 	 */
 	public static void disableCertificateValidation() {
 		TrustManager[] trustAll = new TrustManager[] { new X509TrustManager() {
@@ -76,12 +79,12 @@ public class CompellentRESTClient {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, trustAll, new SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+			acceptAllHosts = new HostnameVerifier() {
 				public boolean verify(String hostname, SSLSession session) {
 					return true;
 				}
-			});
+			};
+			trustAllFactory = sc.getSocketFactory();
 		} catch (Exception e) {
 			log.error("Could not disable certificate validation", e);
 		}
@@ -227,6 +230,10 @@ public class CompellentRESTClient {
 
 	private HttpsURLConnection open(String method, String path) throws IOException {
 		HttpsURLConnection conn = (HttpsURLConnection) new URL("https://" + arrayHost + "/api/rest/" + path).openConnection();
+		if (trustAllFactory != null && acceptAllHosts != null) {
+			conn.setSSLSocketFactory(trustAllFactory);
+			conn.setHostnameVerifier(acceptAllHosts);
+		}
 		conn.setRequestMethod(method);
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);

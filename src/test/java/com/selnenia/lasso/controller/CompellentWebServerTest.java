@@ -9,18 +9,23 @@ import com.selnenia.util.Extractor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,9 +42,18 @@ public class CompellentWebServerTest {
 	private CompellentWebServer server;
 	private File resultDir;
 
-	/** A REST call answers 201; a SOAP call (with its action) answers 200. */
-	private static String post(String url, String soapAction, byte[] body) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+	/** A REST call answers 201; a SOAP call (with its action) answers 200. The array trusts the service's own certificate. */
+	private static String post(String url, String soapAction, byte[] body) throws Exception {
+		KeyStore keystore = KeyStore.getInstance("JKS");
+		FileInputStream in = new FileInputStream("LassoCompellent.keystore");
+		keystore.load(in, "KEYSTORE_PASSWORD".toCharArray());
+		in.close();
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(keystore);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
+		conn.setSSLSocketFactory(context.getSocketFactory());
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		if (soapAction != null) {
@@ -92,7 +106,6 @@ public class CompellentWebServerTest {
 		chunk.write(gzip.toByteArray());
 		chunk.write(trailer);
 
-		CompellentRESTClient.disableCertificateValidation();
 		String base = "https://" + ip + ":" + port + "/ClientConfiguration/api";
 		String upload = post(base + "/upload", null,
 				"{\"ClientId\":\"64074\",\"PayloadType\":\"ALLTABLES\",\"ProductTypeExtensions\":{\"HardwareSN\":\"64074\"}}".getBytes(StandardCharsets.UTF_8));
@@ -118,7 +131,6 @@ public class CompellentWebServerTest {
 		DeflaterOutputStream out = new DeflaterOutputStream(deflated);
 		out.write("<AllTables/>".getBytes(StandardCharsets.UTF_8));
 		out.close();
-		CompellentRESTClient.disableCertificateValidation();
 		post("https://" + ip + ":" + port + "/PhoneHome/phonehome.asmx", "http://ws.compellent.com/SendFileChunk",
 				("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
 				+ "<SendFileChunk xmlns=\"http://ws.compellent.com/\"><fileID>7</fileID><systemSN>64074</systemSN><fileData>"
