@@ -2369,7 +2369,7 @@ public class LassoCustomerDataController extends LassoBaseController {
 				// Start of Host
 				
 				// Windows:172.20.1.20
-				p = Pattern.compile("(?:(Windows|Linux|Solaris|HP-UX|HPUX|AIX|M1000e|VMware|PV\\S+)):([^\\s:;]+):?([^;\\s+]+)?;?$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+				p = Pattern.compile("(?:(Windows|Linux|Solaris|HP-UX|HPUX|AIX|VMware)):([^\\s:;]+):?([^;\\s+]+)?;?$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 				m = p.matcher(cb);
 				LassoHost hostData = null;
 				while (m.find()) {
