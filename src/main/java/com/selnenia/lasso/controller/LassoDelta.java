@@ -156,7 +156,7 @@ public class LassoDelta
 								
 								eUniqueKey = (Element) uniqueKeyList.item(counter);
 								
-								if(eUniqueKey != null && eUniqueKey.getFirstChild().getNodeValue().equalsIgnoreCase("unknown")){
+								if(eUniqueKey != null && (eUniqueKey.getFirstChild() == null || eUniqueKey.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))){
 									eUniqueKey = null;
 								}
 								
@@ -187,7 +187,7 @@ public class LassoDelta
 											
 											eUniqueKey_curr = (Element) uniqueKeyList_curr.item(counter1);
 											
-											if(eUniqueKey_curr != null && eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown")){
+											if(eUniqueKey_curr != null && (eUniqueKey_curr.getFirstChild() == null || eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))){
 												eUniqueKey_curr = null;
 											}
 																							
@@ -674,7 +674,7 @@ public class LassoDelta
 				if( (entryValue.equals("SWITCH")) ? (entryValue.equals(parentOfUnique) || "SwitchBlade".equals(parentOfUnique)) : entryValue.equals(parentOfUnique))
 				{
 					Element eUniqueKey_curr = (Element) uniqueKeyList_curr.item(counter);
-					if(eUniqueKey_curr != null && !eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))
+					if(eUniqueKey_curr != null && eUniqueKey_curr.getFirstChild() != null && !eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))
 						return true;
 				} // end if
 				
@@ -701,7 +701,7 @@ public class LassoDelta
 				if( (entryValue.equals("SWITCH")) ? (entryValue.equals(parentOfUnique) || "SwitchBlade".equals(parentOfUnique)) : entryValue.equals(parentOfUnique))
 				{
 					Element eUniqueKey_curr = (Element) uniqueKeyList_curr.item(counter);
-					if(eUniqueKey_curr != null && !eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))
+					if(eUniqueKey_curr != null && eUniqueKey_curr.getFirstChild() != null && !eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))
 					{
 										
 						tempUniqueMap.put(0, uniqueKey);
@@ -742,7 +742,7 @@ public class LassoDelta
 					if( (entryValue.equals("SWITCH")) ? (entryValue.equals(parentOfUnique) || "SwitchBlade".equals(parentOfUnique)) : entryValue.equals(parentOfUnique))
 					{
 						Element eUniqueKey_curr = (Element) uniqueKeyList_curr.item(counter);
-						if(eUniqueKey_curr != null && !eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))
+						if(eUniqueKey_curr != null && eUniqueKey_curr.getFirstChild() != null && !eUniqueKey_curr.getFirstChild().getNodeValue().equalsIgnoreCase("unknown"))
 						{								
 							tempCurrDevicesList.add(eFabric_curr);
 							found = true;
