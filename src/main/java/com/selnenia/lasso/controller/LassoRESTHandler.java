@@ -156,6 +156,7 @@ public class LassoRESTHandler implements HttpHandler {
 		} else if(requestMethod.equalsIgnoreCase("GET")) {
 			String msg = "";
 			logger.info("IN GET");
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
 			InputStream is = t.getRequestBody();
 			int bytesRead = 0;
 			byte[] buffer = new byte[4096];
@@ -164,10 +165,13 @@ public class LassoRESTHandler implements HttpHandler {
 				if(bytesRead > 0) {
 					byte[] tmpBuf = new byte[bytesRead];
 					tmpBuf = Arrays.copyOf(buffer, bytesRead);
-					logger.info(UnzipData(tmpBuf));
+					zipped.write(tmpBuf, 0, bytesRead);
 					String tmpStr = new String(tmpBuf);
 					msg += tmpStr;
 				}
+			}
+			if (zipped.size() > 0) {
+				logger.info(UnzipData(zipped.toByteArray()));
 			}
 			logger.info(msg);
 			Headers responseHeaders = t.getResponseHeaders();
