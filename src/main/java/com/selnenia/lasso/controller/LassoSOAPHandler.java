@@ -276,7 +276,7 @@ public class LassoSOAPHandler extends DefaultHandler
         msg += "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">\n";
         msg += "<s:Body xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">\n";
         msg += "<SendFileChunkResponse xmlns=\"http://ws.compellent.com/\">\n";
-        msg += "<SendFileChunkResult>true</SendFileChunkResult>\n";
+        msg += "<SendFileChunkResult>" + !Boolean.FALSE.equals(result) + "</SendFileChunkResult>\n";
         msg += "</SendFileChunkResponse>\n";
         msg += "</s:Body>\n";
         msg += "</s:Envelope>\n";
@@ -291,7 +291,7 @@ public class LassoSOAPHandler extends DefaultHandler
         msg += "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">\n";
         msg += "<s:Body xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">\n";
         msg += "<CommitChunkFileSWVerResponse xmlns=\"http://ws.compellent.com/\">\n";
-        msg += "<CommitChunkFileSWVerResult>true</CommitChunkFileSWVerResult>\n";
+        msg += "<CommitChunkFileSWVerResult>" + !Boolean.FALSE.equals(result) + "</CommitChunkFileSWVerResult>\n";
         msg += "</CommitChunkFileSWVerResponse>\n";
         msg += "</s:Body>\n";
         msg += "</s:Envelope>\n";
