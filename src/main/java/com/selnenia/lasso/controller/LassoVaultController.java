@@ -344,7 +344,7 @@ public class LassoVaultController extends LassoBaseController
 			Iterator iCredentials = vault.values().iterator();
 			while(iCredentials.hasNext())
 			{
-				LassoCredential credential = (LassoCredential)iCredentials.next();
+				LassoCredential credential = ((LassoCredential)iCredentials.next()).Clone();
 				credential.setPassword("");
 				credential.setRootPassword("");
 				credential.setEnablePassword("");

@@ -96,4 +96,33 @@ public class LassoCustomerDataControllerTest {
 			data.setCustomerConfigFileName(null);
 		}
 	}
+
+	// Saving with user ids only leaves the passwords out of the vault file, not out of this session
+	@Test
+	public void vaultSavedWithUserIdsOnlyKeepsTheSessionsPasswords() throws Exception {
+		LassoMgrInterface lassoMgr = LassoMgr.getInstance();
+		LassoVaultController vault = lassoMgr.getVaultController();
+		LassoCustomerDataController customer = lassoMgr.getCustomerDataController();
+		LassoMgr.SecurityLevel level = lassoMgr.getSecurityLevel();
+		lassoMgr.setSecurityLevel(LassoMgr.SecurityLevel.DEVICE_WITH_USERID);
+		customer.clear();
+		vault.clear();
+		try {
+			LassoCredential switchLogin = new LassoCredential("", "admin", "s3cret", "public", null, "en4ble");
+			vault.addCredential(switchLogin);
+			customer.addEthernetSwitch(new LassoEthernetSwitch("PowerConnect", "switch1.acme.example", switchLogin.getLassoId(), true));
+			File vaultFile = new File(tmp.getRoot(), "Acme.vault");
+			vault.write(vaultFile.getPath(), "vault-pw");
+			assertEquals("s3cret", vault.getCredential(switchLogin.getLassoId()).getPassword());
+
+			vault.clear();
+			vault.read(vaultFile.getPath(), "vault-pw", true);
+			assertEquals("admin", vault.getCredential(switchLogin.getLassoId()).getUserId());
+			assertEquals("", vault.getCredential(switchLogin.getLassoId()).getPassword());
+		} finally {
+			customer.clear();
+			vault.clear();
+			lassoMgr.setSecurityLevel(level);
+		}
+	}
 }
