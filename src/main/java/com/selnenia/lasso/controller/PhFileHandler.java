@@ -183,11 +183,13 @@ public class PhFileHandler {
         	synchronized (lockObject) {
         		logger.error(fe.getMessage());
         	}
+        	throw new RuntimeException(fe);
         } 
         catch (IOException ie) {
         	synchronized (lockObject) {
         		logger.error(ie.getMessage());
         	}
+        	throw new RuntimeException(ie);
         }
 		finally {
 			try {if (null != fos) {fos.close();}} catch (IOException ioe) {}
@@ -246,9 +248,9 @@ public class PhFileHandler {
 				while ((numRead = reader.read(buf)) != -1) {
 					readData = String.valueOf(buf, 0, numRead);
 					readData = readData.replaceAll("\0", "");
-					readData += "\r\n";
 					bw.write(readData);
 				}
+				bw.write("\r\n");
 				bw.close();
 				reader.close();
 				to.delete();
