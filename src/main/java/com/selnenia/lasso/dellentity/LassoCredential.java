@@ -107,10 +107,10 @@ public class LassoCredential extends LassoBaseEntity {
 				+ "EntityId: " + getLassoId() + pDelim
 				+ "Domain: " + getDomain() + pDelim
 				+ "UserId: " + getUserId() + pDelim
-				+ "Password: " + getPassword() + pDelim
-				+ "RootPassword : "+getRootPassword()+pDelim
-				+ "EnablePassword : "+getEnablePassword()+pDelim
-				+"Community String : "+getCommunityString()+pDelim;
+				+ "Password: " + "********" + pDelim
+				+ "RootPassword : "+"********"+pDelim
+				+ "EnablePassword : "+"********"+pDelim
+				+"Community String : "+"********"+pDelim;
 	}
 
 }
