@@ -32,11 +32,11 @@ public class LassoDASArray extends LassoDeviceEntity {
 	}
 	
 	public void setHostName(String value) {
-		mdArrayName = value.trim();
+		mdArrayName = (value == null) ? null : value.trim();
 	}
 	
 	public String getDasType() {
-		if("".equals(dasType.toString())){
+		if(dasType == null || "".equals(dasType)){
 			return "MD3000";
 		}else{
 		return dasType;
