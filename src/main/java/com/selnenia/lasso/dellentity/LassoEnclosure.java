@@ -69,7 +69,7 @@ public class LassoEnclosure extends LassoDeviceEntity {
    }
 
    public void setHostName(String value) {
-      this.hostName = value.trim();
+      this.hostName = (value == null) ? null : value.trim();
    }
 
    public void setDiscoverHosts(boolean value) {
@@ -147,7 +147,7 @@ public class LassoEnclosure extends LassoDeviceEntity {
          serverData = iServers.next();
          if (serverData.getLassoId().equals(entityID)) {
             iServers.remove();
-            break;
+            return true;
          }
       }
       return false;
