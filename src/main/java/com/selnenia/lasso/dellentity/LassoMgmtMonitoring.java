@@ -41,7 +41,7 @@ public class LassoMgmtMonitoring extends LassoDeviceEntity {
    }
 
    public void setHostName(String value) {
-      this.hostName = value.trim();
+      this.hostName = (value == null) ? null : value.trim();
    }
 
    public void update(LassoMgmtMonitoring entity) {
