@@ -40,7 +40,7 @@ public class LassoMobilityController extends LassoDeviceEntity {
    }
 
    public void setHostName(String value) {
-      this.hostName = value.trim();
+      this.hostName = (value == null) ? null : value.trim();
    }
 
    public void update(LassoMobilityController entity) {
