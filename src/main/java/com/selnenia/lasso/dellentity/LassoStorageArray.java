@@ -37,7 +37,7 @@ public class LassoStorageArray extends LassoDeviceEntity {
    }
 
    public void setSpAHostName(String value) {
-      this.spAHostName = value.trim();
+      this.spAHostName = value == null ? null : value.trim();
    }
 
    public String getSpBHostName() {
@@ -45,7 +45,7 @@ public class LassoStorageArray extends LassoDeviceEntity {
    }
 
    public void setSpBHostName(String value) {
-      this.spBHostName = value.trim();
+      this.spBHostName = value == null ? null : value.trim();
    }
 
    @Override
@@ -177,6 +177,9 @@ public class LassoStorageArray extends LassoDeviceEntity {
 
    @Override
    public boolean equals(Object obj) {
+      if (!(obj instanceof LassoStorageArray)) {
+         return false;
+      }
       LassoStorageArray arrayEntity = (LassoStorageArray) obj;
       return this.getLassoId().equals(arrayEntity.getLassoId());
    }
