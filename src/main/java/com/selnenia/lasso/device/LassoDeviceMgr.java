@@ -143,6 +143,7 @@ public class LassoDeviceMgr implements LassoDeviceObserver{
 		// Handle any pending/queued up requests first
 		while(!requestQueue.isEmpty()){
 			request = requestQueue.poll();
+			if(request == null) break;
 			if(request.getObserver() != null){
 				// Notify the observer that the request has been cancelled
 				result = new LassoDeviceResult();
