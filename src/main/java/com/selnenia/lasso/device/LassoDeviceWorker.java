@@ -126,10 +126,11 @@ public class LassoDeviceWorker implements Runnable
 		cancelled = true;
 
 		LassoDeviceResult cResult = new LassoDeviceResult();
-		cResult.setDevice(result.getDevice());
-		cResult.setOperation(result.getOperation());
-		cResult.setResultDir(result.getResultDir());
-		cResult.setlogFile(result.getLogFile());
+		LassoDeviceResult current = result;
+		cResult.setDevice(device);
+		cResult.setOperation(operation);
+		cResult.setResultDir(current != null ? current.getResultDir() : resultDir);
+		cResult.setlogFile(current != null ? current.getLogFile() : null);
 		cResult.setStatus(Status.CANCELLED);
 		cResult.setMessage("Operation Cancelled");
 
