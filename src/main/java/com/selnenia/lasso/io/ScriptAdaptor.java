@@ -179,7 +179,9 @@ public class ScriptAdaptor extends BaseAdaptor {
 			closeError();
 
 			// process completed
-			setStatus(LassoIOAdaptorInterface.AdaptorStatus.COMPLETED);
+			if (maxWaitTime >= 0) {
+				setStatus(LassoIOAdaptorInterface.AdaptorStatus.COMPLETED);
+			}
 			duration = (System.nanoTime() - startTime) / 1000000000;
 			logger.info("ScriptAdaptor.executeCommand: script completed in {0} seconds, exitValue = {1}", duration, exitValue);
 		} catch (Exception e) {
