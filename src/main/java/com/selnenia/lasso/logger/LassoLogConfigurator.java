@@ -102,6 +102,8 @@ public class LassoLogConfigurator {
 		try {
 			File f = new File(pLogFile);
 			Properties props = new Properties();
+			FileInputStream fs = new FileInputStream(new File(LOG4j_PROPERTY_FILE));
+			try { props.load(fs); } finally { fs.close(); }
 			if (!f.exists()) {
 				f.createNewFile();
 			}
