@@ -439,6 +439,7 @@ public class LassoResultDialog extends JDialog {
     public static void showResult(final JFrame pParent, final LassoDeviceResult pResult){
         LassoResultDialog lrd = null;
         lrd = new LassoResultDialog(pParent, true);
+        sbLog = null;
         lrd.loadResult(pResult);
         lrd.setVisible(true);
     }
