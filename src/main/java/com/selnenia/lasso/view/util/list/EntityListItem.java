@@ -254,6 +254,7 @@ class EntityListItem extends JPanel implements EntityListItemInterface {
 
         // Controls are laid out left to right by the flow layout
         FlowLayout fl = (FlowLayout) this.getLayout();
+        currentX = fl.getHgap();
 
         // Handle the checkbox
         if ((this.shouldCollect.isVisible() && currentX < mouseX &&
@@ -266,8 +267,9 @@ class EntityListItem extends JPanel implements EntityListItemInterface {
         }
 
         currentX = (int) (currentX
-                + (this.shouldCollect.getPreferredSize().getWidth() + fl.getHgap() +
-                this.summaryEntry.getPreferredSize().getWidth() + fl.getHgap()));
+                + (this.shouldCollect.isVisible() ? this.shouldCollect.getPreferredSize().getWidth() + fl.getHgap() : 0)
+                + (this.spacer.isVisible() ? this.spacer.getPreferredSize().getWidth() + fl.getHgap() : 0)
+                + (this.summaryEntry.getPreferredSize().getWidth() + fl.getHgap()));
 
 
         // Handle the status control
