@@ -506,6 +506,9 @@ public class FieldValidator {
      */
     private static boolean validateOutputFileName(String outputFileName,
             boolean pRequired) {
+        if (outputFileName.length() == 0) {
+            return !pRequired;
+        }
         for (int i = 0; i < tokenChars.length; i++) {
             if (outputFileName.contains(tokenChars[i])) {
                 return false;
@@ -541,6 +544,9 @@ public class FieldValidator {
         } catch (IOException ex) {
 
             System.err.println(ex.getMessage());
+            if (tokenChars == null) {
+                tokenChars = new String[0];
+            }
 
         } finally {
             if (fStream != null) {
