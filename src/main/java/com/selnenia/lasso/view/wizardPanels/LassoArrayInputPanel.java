@@ -97,6 +97,7 @@ public class LassoArrayInputPanel extends javax.swing.JPanel
         {
             return;
         }   //if ( sArrayType == null )
+        isNX4 = false;
         if (sArrayType.equalsIgnoreCase("EqualLogic"))
         {
             // Changes if EqualLogic
@@ -1036,7 +1037,7 @@ public class LassoArrayInputPanel extends javax.swing.JPanel
 
             if(storageArrayData.getVaultId() == null)
             {
-                if(defaultCheck.isSelected())
+                if(defaultCheck.isSelected() && defaultCredentialId != null)
                     storageArrayData.setVaultId(defaultCredentialId.toString());
                 else
                     storageArrayData.setVaultId("unknown");
@@ -1047,6 +1048,7 @@ public class LassoArrayInputPanel extends javax.swing.JPanel
                 credentialData = new LassoCredential( );
                 setAuthenticationEnable( false );
                 defaultCheck.setSelected( true );
+                gatherDiagnosticData.setSelected(storageArrayData.getDiagnosticsMode());
             }   // if( storageArrayData.getVaultId( ).equals( defaultCredentialId ))
             else
             {   // else || if( storageArrayData.getVaultId( ).equals( defaultCredentialId ))
