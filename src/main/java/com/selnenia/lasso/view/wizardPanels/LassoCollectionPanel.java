@@ -392,14 +392,17 @@ public class LassoCollectionPanel extends LassoBasePanel implements LassoCommand
                                     switch (lassoBladeServer.getState()) {
                                     	case VALIDATED:
                                     		collectionList.updateItemStatus(entityIdDevice,LassoListPanel.DeviceOperationStatus.ValidatePassed);
+                                    		lassoBladeServer.setCollect(true);
                                     		collectionList.updateItemCollect(entityIdDevice, true);
                                     		break;
                                     	case COLLECTED:
                                     		collectionList.updateItemStatus(entityIdDevice,LassoListPanel.DeviceOperationStatus.CollectionPassed);
+                                    		lassoBladeServer.setCollect(true);
                                     		collectionList.updateItemCollect(entityIdDevice, true);
                                     		break;
                                     	case COLLECTED_WITH_WARNING:
                                     		collectionList.updateItemStatus(entityIdDevice,LassoListPanel.DeviceOperationStatus.CollectionPassedWithWarnings);
+                                    		lassoBladeServer.setCollect(true);
                                     		collectionList.updateItemCollect(entityIdDevice, true);
                                     		break;
                                     	case CANCELLED:
@@ -874,11 +877,13 @@ public class LassoCollectionPanel extends LassoBasePanel implements LassoCommand
 
         myLassoResults.saveCollectionInProgressResult(pDevice, resultDir, myLassoMgrData.getLogsDir());
         myLassoResults.removeCollectionResult(pDevice.getLassoId());
+        boolean submitted = false;
         try {
         requestQueue.put(pDevice.getLassoId(), pDevice);
         logQueue.put(pDevice.getLassoId(), new StringBuilder());
         String pDeviceResultDir = getDeviceResultDir(pDevice);
         myLassoMgr.getDeviceMgr().execute(pDevice, LassoDeviceMgr.Operation.COLLECT, resultDir + File.separator + pDeviceResultDir, this);
+        submitted = true;
         if (pDevice instanceof LassoBladeServer) 
         	iServerResultsDir.put(pDevice.getHostName(), pDeviceResultDir);        
         pDevice.setState(LassoDeviceEntity.State.COLLECTING);
@@ -886,6 +891,12 @@ public class LassoCollectionPanel extends LassoBasePanel implements LassoCommand
         } catch (Exception e) {
 		logger.error("ERROR: LassoCollectionPanel.startCollection(): Device request failed: {0}", e.getMessage());
 			logger.error(e);
+			if (!submitted) {
+				requestQueue.remove(pDevice.getLassoId());
+				logQueue.remove(pDevice.getLassoId());
+				myLassoResults.removeCollectionInProgressResult(pDevice.getLassoId());
+				return false;
+			}
         }
         collectionList.updateItemStatus(pDevice.getLassoId(), LassoListPanel.DeviceOperationStatus.CollectionPending);
         return true;
