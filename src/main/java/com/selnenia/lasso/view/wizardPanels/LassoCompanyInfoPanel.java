@@ -594,6 +594,10 @@ public class LassoCompanyInfoPanel extends LassoBasePanel {
 
         boolean companyDataChanged = false;
 
+        if (company == null) {
+            return;
+        }
+
         if ((company.isSecuredSite() == true) || (company.isSecuredSite() == false)) {
             company.setSecuredSite(jCheckBox1.isSelected());
             companyDataChanged = true;
