@@ -75,6 +75,7 @@ public class LassoConfirmationPanel extends LassoBasePanel {
                 resultDirectoryLabel.setToolTipText(collectionFile.getAbsolutePath());                
             } else {
                 resultDirectoryLabel.setText("Collection Package not available");
+                resultDirectoryLabel.setToolTipText(null);
             }
 
 			if (LassoUpload.isNoUploadConfigFilePresent()
@@ -275,8 +276,10 @@ public class LassoConfirmationPanel extends LassoBasePanel {
 	}
 
 	private void OpenCollectionLocation() {
-		File fCollection = new File(myLassoMgrData.getCollectionFilename());
-		String strDir = fCollection.getAbsolutePath();
+		String strDir = resultDirectoryLabel.getToolTipText();
+		if (strDir == null) {
+			return;
+		}
 		Runtime rt = Runtime.getRuntime();
 
 		try {
