@@ -552,11 +552,13 @@ public abstract class LassoDeviceBasePanel extends LassoBasePanel implements Las
 		myLassoResults.removeValidationResult(pDevice.getLassoId());
 
 		// Add the device to our request queue if able to execute the job
+		boolean started = false;
 		try {
 			requestQueue.put(pDevice.getLassoId(), pDevice);
 
 			// Execute the request
 			myLassoMgr.getDeviceMgr().execute(pDevice, LassoDeviceMgr.Operation.VALIDATE, myLassoMgrData.getResultDir(), this);
+			started = true;
 
 			// Set the default status for the device
 			pDevice.setState(LassoDeviceEntity.State.REQUEST);
@@ -566,6 +568,12 @@ public abstract class LassoDeviceBasePanel extends LassoBasePanel implements Las
 		} catch (Exception e) {
 			logger.error("ERROR: LassoAssetBasePanel.requestDeviceValidation(): {0}", e.getMessage());
 			logger.error(e);
+			if (!started) {
+				requestQueue.remove(pDevice.getLassoId());
+				deviceListPanel.updateItemStatus(pDevice.getLassoId(), LassoListPanel.DeviceOperationStatus.GeneralFailure);
+				setNavigation();
+				return;
+			}
 		}
 
 		deviceListPanel.updateItemStatus(pDevice.getLassoId(), LassoListPanel.DeviceOperationStatus.ValidationPending);
