@@ -660,6 +660,7 @@ public class  LassoEnclosureInputPanel
                 credentialData = new LassoCredential();
                 setAuthenticationEnable(false);
                 defaultCheck.setSelected(true);
+                discoverHostCheckBox.setSelected(enclosureData.isDiscoverHosts());
             }
             else
             {
