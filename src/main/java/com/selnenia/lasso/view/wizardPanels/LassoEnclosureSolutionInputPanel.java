@@ -662,7 +662,7 @@ public class LassoEnclosureSolutionInputPanel extends javax.swing.JPanel {
                 }
 
                 if (bladeServerData.getVaultId() == null) {
-                    if (defaultCheck.isSelected()) {
+                    if (defaultCheck.isSelected() && defaultCredentialId != null) {
                         bladeServerData.setVaultId(defaultCredentialId.toString());
                     } else {
                         bladeServerData.setVaultId("unknown");
