@@ -533,6 +533,7 @@ public class LassoEthernetSwitchInputPanel extends javax.swing.JPanel
 	private void ethernetSwitchTypeChoiceItemStateChanged(ItemEvent evt)//GEN-FIRST:event_ethernetSwitchTypeChoiceItemStateChanged
 	{//GEN-HEADEREND:event_ethernetSwitchTypeChoiceItemStateChanged
 		resetInputFields();
+		validateHostName();
 		validateEthernetSwitchType();
 		updateLayout();		
 		validateCredential();
@@ -673,7 +674,7 @@ public class LassoEthernetSwitchInputPanel extends javax.swing.JPanel
 			}
 			if (ethernetSwitchData.getVaultId() == null)
 			{
-				if (defaultCheck.isSelected())
+				if (defaultCheck.isSelected() && defaultCredentialId != null)
 				{
 					ethernetSwitchData.setVaultId(defaultCredentialId.toString());
 				} else
@@ -826,6 +827,8 @@ public class LassoEthernetSwitchInputPanel extends javax.swing.JPanel
 
 		if (isControlMandatory)
 			isHostNameValid = FieldValidator.validateField(hostNameField, new ValidationRule(ValidationRule.ValidationRuleType.HostName, true), true);
+		else
+			isHostNameValid = false;
 	}
 
 	private void validateEthernetSwitchType()
