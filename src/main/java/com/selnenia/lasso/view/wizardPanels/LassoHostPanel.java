@@ -535,7 +535,11 @@ public class LassoHostPanel extends LassoDeviceBasePanel implements DeviceInputP
             }
             else
             {
-            	firstHostsMap.remove(hostData.getHostOS());
+            	LassoHost osDefaultHost = firstHostsMap.get(hostData.getHostOS());
+            	if (osDefaultHost != null && osDefaultHost.getLassoId().equals(hostData.getLassoId()))
+            	{
+            	  firstHostsMap.remove(hostData.getHostOS());
+            	}
             	myCustomerDataController.removeHost( hostData );
                 deviceListPanel.removeItem(entityId);
             }
