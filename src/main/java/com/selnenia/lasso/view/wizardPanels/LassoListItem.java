@@ -325,6 +325,7 @@ public class LassoListItem extends javax.swing.JPanel {
         summaryLabel.setForeground(colorPassedText);
         summaryLabel.setFont(passedTextFont);
         summaryLabel.setEnabled(true);
+        setControls(true);
         enableEdit(false);
         break;
       case Warning:
