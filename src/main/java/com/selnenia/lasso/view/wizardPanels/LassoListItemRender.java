@@ -36,7 +36,10 @@ public class LassoListItemRender extends DefaultTreeCellRenderer implements Tree
          }
          listItem.adjustSummaryLabel(new Dimension(390, 15));  
        }
-       return listItem;
+       if (listItem != null) {
+         return listItem;
+       }
+       return rendererDelegate.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
      } else if (value instanceof LassoEnclosure ) {
          LassoEnclosure enclosure = (LassoEnclosure) value;
          JLabel enclosureLabel = new JLabel(enclosure.getLabel());
