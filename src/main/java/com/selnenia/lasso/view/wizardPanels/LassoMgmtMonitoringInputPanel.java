@@ -645,6 +645,8 @@ public class LassoMgmtMonitoringInputPanel extends javax.swing.JPanel
 
 		updateLayout();
 
+		validateCredential();
+
 		setNavigation();
 	}
 
@@ -765,7 +767,7 @@ public class LassoMgmtMonitoringInputPanel extends javax.swing.JPanel
 			// If no vault ID is set, use the default when selected, otherwise a placeholder ID
 			if (mgmtAndMonitoringData.getVaultId() == null)
 			{
-				if (defaultCheck.isSelected())
+				if (defaultCheck.isSelected() && defaultCredentialId != null)
 				{
 					mgmtAndMonitoringData.setVaultId(defaultCredentialId.toString());
 				}
@@ -782,6 +784,7 @@ public class LassoMgmtMonitoringInputPanel extends javax.swing.JPanel
 
 				setAuthenticationEnable(false);
 
+				hitkitCheckbox.setSelected(mgmtAndMonitoringData.isHitkit());
 				defaultCheck.setSelected(true);
 			}
 			else
