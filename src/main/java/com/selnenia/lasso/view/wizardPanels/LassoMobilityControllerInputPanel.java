@@ -593,7 +593,7 @@ public class LassoMobilityControllerInputPanel extends javax.swing.JPanel {
     		}
 
     		if (mobilityControllerData.getVaultId() == null) {
-    			if (defaultCheck.isSelected()) {
+    			if (defaultCheck.isSelected() && defaultCredentialId != null) {
     				mobilityControllerData.setVaultId(defaultCredentialId.toString());
     			}
     			else {
