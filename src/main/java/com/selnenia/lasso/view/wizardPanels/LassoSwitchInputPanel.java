@@ -444,6 +444,7 @@ public class LassoSwitchInputPanel extends javax.swing.JPanel {
 
     private void switchTypeChoiceItemStateChanged(java.awt.event.ItemEvent evt) { //GEN-FIRST:event_switchTypeChoiceItemStateChanged
         clearInputFields();
+        validateHostName();
         validateSwitchType();
         validateCredential();
         setNavigation();
@@ -505,7 +506,7 @@ public class LassoSwitchInputPanel extends javax.swing.JPanel {
                 defaultCheckLabel.setText(UseCredentialText2);
             }
             if(switchData.getVaultId()==null){
-                if (defaultCheck.isSelected()){
+                if (defaultCheck.isSelected() && defaultCredentialId != null){
                     switchData.setVaultId(defaultCredentialId.toString());
                 }else{
                     switchData.setVaultId("unknown");
@@ -621,6 +622,8 @@ public class LassoSwitchInputPanel extends javax.swing.JPanel {
         &(hostNameField.getText().length()>0)){
             isHostNameValid = FieldValidator.validateField(hostNameField, 
                     new ValidationRule(ValidationRule.ValidationRuleType.HostName, true), true);
+        } else {
+            isHostNameValid = false;
         }
     }
     
@@ -645,7 +648,7 @@ public class LassoSwitchInputPanel extends javax.swing.JPanel {
     }
     
     private void validateCredential(){
-        isCredentialValid = (defaultCredentialId!=null)&&(defaultCheck.isSelected())
+        isCredentialValid = (defaultCredentialId!=null)&&(defaultCheck.isSelected())&&(!firstDevice)
                 || ((userNameField.getText().trim().length() > 0)&&(passwordField.getPassword().length > 0));        
     }
     
