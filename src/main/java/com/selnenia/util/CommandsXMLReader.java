@@ -208,7 +208,6 @@ public class CommandsXMLReader {
 		while (System.currentTimeMillis() - starttime < 60000) {
 			InputStream is = tc.getInputStream();
 			if (is.available() > 0) {
-				baos = new ByteArrayOutputStream();
 				length = is.available();
 				byte[] bytes = new byte[length];
 				is.read(bytes);
