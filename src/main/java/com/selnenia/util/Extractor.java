@@ -41,10 +41,11 @@ public class Extractor {
 			}
 		} catch (IOException e) {
 			logger.error(e);
+			throw e;
 		} finally {
 			try{
-				fos.close();
-				fis.close();
+				if(fos != null) fos.close();
+				if(fis != null) fis.close();
 			} catch (IOException e) {
 				// Do Nothing
 			}
@@ -62,7 +63,7 @@ public class Extractor {
 	 * @param inp
 	 * @param op
 	 */
-	private static void gunzipIt(String inp, String op){
+	private static void gunzipIt(String inp, String op) throws IOException{
 	    byte[] buffer = new byte[1024];
 	     
 	    try{    		
@@ -78,6 +79,7 @@ public class Extractor {
 	    	out.close();	 
 	    }catch(IOException ex){
 	       ex.printStackTrace();
+	       throw ex;
 	    }    
 	   
 	}  
