@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.UUID;
 
 public class GUID implements Serializable {
+	private static final long serialVersionUID = -2104111446125955305L;
 	UUID internalRepOfGUID;
 
 	/**
@@ -31,6 +32,16 @@ public class GUID implements Serializable {
 		if (this.internalRepOfGUID.equals(guidToCompare.internalRepOfGUID))
 			return true;
 		return false;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof GUID && equals((GUID) obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return this.internalRepOfGUID.hashCode();
 	}
 
 	public String toString() {
