@@ -239,6 +239,7 @@ public class LassoCrypto {
 						writeLogOutput(BaseCollector.NEWLINE + logInput, bufferedWriter);
 						logInput = bufferedReader.readLine();
 					}
+					proc.waitFor();
 					
 				} catch (IOException ioe) {
 					writeLogOutput(BaseCollector.NEWLINE, bufferedWriter);
@@ -302,6 +303,14 @@ public class LassoCrypto {
 					while (logInput != null && !"".equals(logInput)) {
 						writeLogOutput(BaseCollector.NEWLINE + logInput, bufferedWriter);
 						logInput = bufferedReader.readLine();
+					}
+					
+					int exitCode = proc.waitFor();
+					if (exitCode != 0) {
+						writeLogOutput(BaseCollector.NEWLINE, bufferedWriter);
+						writeLogOutput(BaseCollector.NEWLINE + "Encryption process exited with code: " + exitCode, bufferedWriter);
+						outputFilename = null;
+						return outputFilename;
 					}
 					
 				} catch (IOException ioe) {
