@@ -55,6 +55,8 @@ public class LassoFTP {
 		FileOutputStream fos = null;
 		String[] names = null;
 		String fileName = "";
+		boolean matched = false;
+		boolean status = true;
 
 		try {
 			ftpClient = getFTPClientHandle(ftpURL);
@@ -73,7 +75,11 @@ public class LassoFTP {
 
 					fileName = resultDirectory + File.separator + groupHost + "_" + ftpURL + "_" + new File(name).getName();
 					fos = new FileOutputStream(fileName);
-					ftpClient.retrieveFile("/" + name, fos);
+					matched = true;
+					if (!ftpClient.retrieveFile("/" + name, fos)) {
+						status = false;
+					}
+					fos.close();
 
 				}
 			}
@@ -93,7 +99,7 @@ public class LassoFTP {
 				logger.error("Error occured while closing the resources. " + e.getMessage(), e);
 			}
 		}
-		return true;
+		return matched && status;
 	}
 
 	/**
@@ -278,10 +284,11 @@ public class LassoFTP {
 
 				if (ftpClient != null) {
 					ftpClient.logout();
+					ftpClient.disconnect();
 				}
 
 			} catch (Exception e) {
-				throw new DellIOException (e.getMessage());
+				logger.error("Error occured while closing the resources. " + e.getMessage(), e);
 			}
 		}
 
