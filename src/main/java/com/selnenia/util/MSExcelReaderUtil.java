@@ -16,6 +16,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -46,7 +47,7 @@ public class MSExcelReaderUtil {
 			FileInputStream file = null;
 			try {
 				file = new FileInputStream(new File(fileName.trim()));
-				String extn = fileName.substring(fileName.indexOf(".") + 1,
+				String extn = fileName.substring(fileName.lastIndexOf(".") + 1,
 						fileName.length());
 				createSheetForWorkbook(file, 0, extn);
 				if (rowIterator != null && rowIterator.hasNext()) {
@@ -181,11 +182,13 @@ public class MSExcelReaderUtil {
 		
 		if (row instanceof XSSFRow){
 			XSSFRow rowTemp = (XSSFRow) row;
-			cellValue =String.valueOf(rowTemp.getCell(index));
+			cellValue = new DataFormatter().formatCellValue(rowTemp.getCell(index),
+					rowTemp.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator());
 		}
 		if (row instanceof HSSFRow){
 			HSSFRow rowTemp = (HSSFRow) row;
-			cellValue =String.valueOf(rowTemp.getCell(index));
+			cellValue = new DataFormatter().formatCellValue(rowTemp.getCell(index),
+					rowTemp.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator());
 		}
 		if(cellValue != null && 
 				(cellValue.isEmpty() || cellValue.equalsIgnoreCase("null")))
@@ -214,7 +217,7 @@ public class MSExcelReaderUtil {
 			throws LassoImportException {
 		try {
 			
-			if (extn.equals(XLS_EXTN)) {
+			if (extn.trim().equalsIgnoreCase(XLS_EXTN)) {
 				HSSFWorkbook workbook = new HSSFWorkbook(file);
 				sheet = workbook.getSheetAt(sheetIdx);
 				rowIterator = ((HSSFSheet) sheet).iterator();
@@ -242,7 +245,8 @@ public class MSExcelReaderUtil {
 			Constants.ExcelFileHeader[] headers = Constants.ExcelFileHeader.values();
 			for(Constants.ExcelFileHeader excelHeader : headers){
 				
-				if(cell.getStringCellValue().equals("null") || cell.getStringCellValue().isEmpty()){
+				if((cell.getCellType() != Cell.CELL_TYPE_STRING && cell.getCellType() != Cell.CELL_TYPE_BLANK)
+						|| cell.getStringCellValue().equals("null") || cell.getStringCellValue().isEmpty()){
 					break;
 				}
 				if (excelHeader.getFileHeader().indexOf(cell.getStringCellValue().trim()) != -1) {

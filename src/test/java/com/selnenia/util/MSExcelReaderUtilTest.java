@@ -8,6 +8,7 @@ import com.selnenia.lasso.controller.LassoMgr;
 import com.selnenia.lasso.model.LassoMSExcelDataModel;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -66,5 +67,24 @@ public class MSExcelReaderUtilTest {
 		int before = customerData.getTotalDeviceCount();
 		customerData.buildFromExcelDataModel(devices);
 		assertEquals(before + 2, customerData.getTotalDeviceCount());
+	}
+
+	// A password typed as a number is a numeric cell: the device is imported with it as written
+	@Test
+	public void numericPasswordIsImportedAsWritten() throws Exception {
+		File file = writeDeviceList(
+				new String[] { "fcswitch1", "", "admin", "", "", "", "Brocade", "", "NotApplicable" });
+		FileInputStream in = new FileInputStream(file);
+		XSSFWorkbook workbook = new XSSFWorkbook(in);
+		in.close();
+		workbook.getSheetAt(0).getRow(1).getCell(3).setCellValue(12345);
+		FileOutputStream out = new FileOutputStream(file);
+		workbook.write(out);
+		out.close();
+
+		MSExcelReaderUtil reader = new MSExcelReaderUtil(file.getAbsolutePath());
+		reader.parseFileContent();
+		assertEquals(1, reader.getExcelDataList().size());
+		assertEquals("12345", reader.getExcelDataList().get(0).getPassword());
 	}
 }
