@@ -79,6 +79,8 @@ public class XMLToHTML {
 						if (flag) {
 							System.out.println("Transformation completed succesfully - " + outFile.getAbsolutePath());
 							System.exit(0);
+						} else {
+							System.exit(-1);
 						}
 				}
 				
