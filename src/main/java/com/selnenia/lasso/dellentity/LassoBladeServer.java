@@ -44,7 +44,7 @@ public class LassoBladeServer extends LassoDeviceEntity {
 	}
 
 	public void setHostName(String value) {
-		hostName = value.trim();
+		hostName = (value == null) ? null : value.trim();
 	}
 
 	public String getEnclosureName() {

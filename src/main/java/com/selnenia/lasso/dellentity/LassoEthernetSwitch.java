@@ -40,7 +40,7 @@ public class LassoEthernetSwitch extends LassoDeviceEntity {
    }
 
    public void setHostName(String value) {
-      this.hostName = value.trim();
+      this.hostName = (value == null) ? null : value.trim();
    }
 
    public void update(LassoEthernetSwitch entity) {

@@ -75,7 +75,7 @@ public class LassoHost extends LassoDeviceEntity {
 	}
 
 	public void setHostName(String value) {
-		this.hostName = value.trim();
+		this.hostName = (value == null) ? null : value.trim();
 	}
 
 	public boolean isRevalidationEnabled() {
