@@ -1316,7 +1316,7 @@ public class LassoArrayInputPanel extends javax.swing.JPanel
 
     private void validateCredential( )
     {
-        isCredentialValid = ((( defaultCredentialId != null ) && ( defaultCheck.isSelected( ) == true )) ||
+        isCredentialValid = ((( defaultCredentialId != null ) && ( defaultCheck.isSelected( ) == true ) && ( firstDevice == false )) ||
                                    ( userNameField.getText( ).trim( ).length( ) > 0 ) &&
                                    ( passwordField.getPassword( ).length > 0 ));
     }   // private void validateCredential( )

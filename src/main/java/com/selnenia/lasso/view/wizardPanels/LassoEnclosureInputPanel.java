@@ -796,7 +796,7 @@ public class  LassoEnclosureInputPanel
 
     private void  validateCredential()
     {
-        isCredentialValid = ((defaultCredentialId != null && defaultCheck.isSelected()) ||
+        isCredentialValid = ((defaultCredentialId != null && defaultCheck.isSelected() && !firstDevice) ||
                              (userNameField.getText().trim().length() > 0 &&
                               passwordField.getPassword().length > 0));        
     }

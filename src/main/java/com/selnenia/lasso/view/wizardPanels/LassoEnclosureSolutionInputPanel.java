@@ -501,9 +501,9 @@ public class LassoEnclosureSolutionInputPanel extends javax.swing.JPanel {
     private void validateCredential() {
 
         // Valid when the default credential is used, or both user name and password have text.
-        isCredentialValid = ((defaultCredentialId == null || !defaultCheck.isSelected())
+        isCredentialValid = ((defaultCredentialId == null || !defaultCheck.isSelected() || firstDevice)
                 && userNameField.getText().trim().length() > 0 && passwordField.getPassword().length > 0)
-                || (defaultCredentialId != null && defaultCheck.isSelected());
+                || (defaultCredentialId != null && defaultCheck.isSelected() && !firstDevice);
     }
 
     /** Determines and return whether the input panel contains valid data. */

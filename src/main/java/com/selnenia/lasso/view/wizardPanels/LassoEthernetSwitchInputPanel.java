@@ -858,7 +858,7 @@ public class LassoEthernetSwitchInputPanel extends javax.swing.JPanel
 
 	private void validateCredential()
 	{
-		isCredentialValid = (defaultCredentialId != null && defaultCheck.isSelected()) || (subValidateCredential());
+		isCredentialValid = (defaultCredentialId != null && defaultCheck.isSelected() && !firstDevice) || (subValidateCredential());
 	}
 
 	private boolean subValidateCredential()

@@ -1001,7 +1001,7 @@ public class LassoMgmtMonitoringInputPanel extends javax.swing.JPanel
 	private void validateCredential()
 	{
 		isCredentialValid = ((defaultCredentialId != null)
-				&& defaultCheck.isSelected()) ||
+				&& defaultCheck.isSelected() && !firstDevice) ||
 				((userNameField.getText().trim().length() > 0)
 				&& (passwordField.getPassword().length > 0));
 	}

@@ -750,7 +750,7 @@ public class LassoMobilityControllerInputPanel extends javax.swing.JPanel {
     }
 
     private void validateCredential() {
-    	isCredentialValid = (((defaultCredentialId != null && defaultCheck.isSelected()) || subValidateCredential()));
+    	isCredentialValid = (((defaultCredentialId != null && defaultCheck.isSelected() && !firstDevice) || subValidateCredential()));
     }
  
     private boolean subValidateCredential() {

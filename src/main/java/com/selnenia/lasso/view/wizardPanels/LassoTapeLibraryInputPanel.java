@@ -694,10 +694,10 @@ public class LassoTapeLibraryInputPanel extends javax.swing.JPanel {
 		
 		if (tapeType != null) {
 			if (tapeType.startsWith("ML")) {
-				isCredentialValid = (((defaultCredentialId != null) && defaultCheck.isSelected()) || (passwordField.getPassword().length > 0));
+				isCredentialValid = (((defaultCredentialId != null) && defaultCheck.isSelected() && !firstDevice) || (passwordField.getPassword().length > 0));
 			}
 			else {
-				isCredentialValid = (((defaultCredentialId != null) && defaultCheck.isSelected()) || (userNameField.getText().trim().length() > 0 && passwordField.getPassword().length > 0));
+				isCredentialValid = (((defaultCredentialId != null) && defaultCheck.isSelected() && !firstDevice) || (userNameField.getText().trim().length() > 0 && passwordField.getPassword().length > 0));
 			}
 		}
 	}
