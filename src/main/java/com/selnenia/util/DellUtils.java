@@ -107,8 +107,8 @@ public class DellUtils {
 	}
 
 	public static long millisecondsToMinutes(long milliSeconds){
-		long seconds = milliSeconds/60;
-		long minutes = seconds/1000;
+		long seconds = milliSeconds/1000;
+		long minutes = seconds/60;
 		return minutes;
 	}
 	

@@ -715,7 +715,7 @@ public class CompellentCollector extends BaseCollector {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					proc.getInputStream()));
 
-			String xxx = "";
+			String line = "";
 			String strLine = "";
 			String strManagementIP = "";
 			String strAltPhHomeIPAddr = "";
@@ -724,8 +724,8 @@ public class CompellentCollector extends BaseCollector {
 			String strStatus = "";
 			String strUsePhHomeProxy = "";
 
-			while ((xxx = br.readLine()) != null) {
-				strLine = new String(xxx);
+			while ((line = br.readLine()) != null) {
+				strLine = new String(line);
 				int index = -1;
 				if ((index = strLine.indexOf("ManagementIP")) != -1) {
 					strManagementIP = new String(strLine.substring(index + 13));

@@ -450,7 +450,7 @@ public class LassoContactInfoPanel extends LassoBasePanel implements LassoComman
         contactSecondaryPhoneField.setFont(new java.awt.Font("Arial", 0, 11)); // NOI18N
         contactSecondaryPhoneField.setForeground(new java.awt.Color(51, 51, 51));
         contactSecondaryPhoneField.setBorder(new javax.swing.border.LineBorder(java.awt.Color.lightGray, 2, true));
-        contactSecondaryPhoneField.setName("foo"); // NOI18N
+        contactSecondaryPhoneField.setName("SecondaryPhoneNumber"); // NOI18N
         contactSecondaryPhoneField.setNextFocusableComponent(contactSecondaryPhoneType);
         contactSecondaryPhoneField.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {

@@ -911,7 +911,7 @@ public class LassoUploadPanel extends LassoBasePanel
         }
 
         LassoUploadPanel.CollectionUploadThread uploadThread = new LassoUploadPanel.CollectionUploadThread();
-        doNotSelectOptions(false);
+        setUploadOptionsEnabled(false);
         uploadThread.start();
         return false;
     }
@@ -1120,7 +1120,7 @@ public class LassoUploadPanel extends LassoBasePanel
         }
     }
 
-    public void doNotSelectOptions(boolean flag)
+    public void setUploadOptionsEnabled(boolean flag)
     {
         this.autoUploadYes.setEnabled(flag);
         this.autoUploadNo.setEnabled(flag);
