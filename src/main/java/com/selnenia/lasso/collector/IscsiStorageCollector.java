@@ -8713,7 +8713,7 @@ public class IscsiStorageCollector extends BaseCollector
         try {
             createSnmpSessionObjects();
             TableUtils tableUtils = new TableUtils(snmp, this);
-            OID[] oidArray = (OID[]) columnOids.toArray(new OID[0]);
+            OID[] oidArray = columnOids.toArray(new OID[0]);
             List tableList = tableUtils.getTable(comtarget, oidArray, null, null);
 
             Iterator tableIterator = tableList.iterator();

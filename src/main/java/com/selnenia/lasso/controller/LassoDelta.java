@@ -44,7 +44,7 @@ public class LassoDelta
 		boolean  deltaStatus = false;
 		Element pRoot = null;			// Root Element
 		String deltaFileName = logDir + File.separator + "Delta.xml";
-		String prevFileName = (String)LassoMgrHelper.getEnvMap().get(SYSTEMDRIVE) + File.separator + "Dell" + File.separator + "Lasso" + File.separator + "Previous.xml";
+		String prevFileName = LassoMgrHelper.getEnvMap().get(SYSTEMDRIVE) + File.separator + "Dell" + File.separator + "Lasso" + File.separator + "Previous.xml";
 		String currFileName = xmlFileName;
 
 		logger.info("\n******** Log of Delta starts *************\n");
@@ -258,7 +258,7 @@ public class LassoDelta
 					 	Iterator<Element> iterElement = listOfDevices.iterator();
 					 	Element e = null;
 					 	while(iterElement.hasNext())
-					 	{  e = (Element)iterElement.next();
+					 	{  e = iterElement.next();
 					 		if(e != null)
 					 		{	deltaStatus = true;
 					 			uniqueTagNode.appendChild(e);
@@ -289,7 +289,7 @@ public class LassoDelta
 					 Iterator<Element> iterElementForCurr = listOfCurrDevices.iterator();
 					 Element e = null;
 					 while(iterElementForCurr.hasNext())
-					 {  e = (Element)iterElementForCurr.next();
+					 {  e = iterElementForCurr.next();
 					 	traverseThroughNodes(null, e, entryKey, deltaAttributesFileName, false);
 					
 					 }
@@ -299,7 +299,7 @@ public class LassoDelta
 					 	Iterator<Element> iterElement = listOfDevices.iterator();
 					 	Element e1 = null;
 					 	while(iterElement.hasNext())
-					 	{  e1 = (Element)iterElement.next();
+					 	{  e1 = iterElement.next();
 					 		if(e1 != null)
 					 		{	deltaStatus = true;
 					 			uniqueTagNode.appendChild(e1);

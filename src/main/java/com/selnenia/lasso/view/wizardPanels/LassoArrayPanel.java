@@ -219,7 +219,7 @@ public class LassoArrayPanel extends LassoDeviceBasePanel implements DeviceInput
 	// validation sequence to start. Validation request for this device is about to be overwritten
 	// Remove contents from LassoResultController
 	if(requestQueue.containsKey(entityId)){
-	    LassoDeviceEntity deviceEntity = (LassoDeviceEntity) requestQueue.get(entityId);
+	    LassoDeviceEntity deviceEntity = requestQueue.get(entityId);
 	    myLassoResults.saveValidationInProgressResult(deviceEntity, resultDir, logsDir);
 	    myLassoResults.removeValidationResult(deviceEntity.getLassoId());
         }
@@ -363,7 +363,7 @@ public class LassoArrayPanel extends LassoDeviceBasePanel implements DeviceInput
                         // Discover the hosts attached to the arrays
                         inputPanel.setNavigation(true);
                         parent.setHasHosts(true);
-                        LassoArrayList arraysAll = (LassoArrayList) myCustomerDataController.getStorageArrays();
+                        LassoArrayList arraysAll = myCustomerDataController.getStorageArrays();
                         LassoArrayList arrays = filterValidArrays(arraysAll);
                         if(arrays == null || arrays.size() == 0) return true;
                         deviceListPanel.updateListItemsControls(false);

@@ -146,7 +146,7 @@ public class LassoMobilityControllerPanel extends LassoDeviceBasePanel implement
 		
 		LassoDeviceResult resultData = null;
 		if (requestQueue.containsKey(entityId)) {
-			LassoDeviceEntity deviceEntity = (LassoDeviceEntity) requestQueue.get(entityId);
+			LassoDeviceEntity deviceEntity = requestQueue.get(entityId);
 			myLassoResults.saveValidationInProgressResult(deviceEntity, resultDir, logsDir);
 			myLassoResults.removeValidationResult(deviceEntity.getLassoId());
 		}

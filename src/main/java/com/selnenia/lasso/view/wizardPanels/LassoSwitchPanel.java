@@ -143,7 +143,7 @@ public class LassoSwitchPanel extends LassoDeviceBasePanel implements
 		
 		LassoDeviceResult resultData = null;
 		if (requestQueue.containsKey(entityId)) {
-			LassoDeviceEntity deviceEntity = (LassoDeviceEntity) requestQueue.get(entityId);
+			LassoDeviceEntity deviceEntity = requestQueue.get(entityId);
 			myLassoResults.saveValidationInProgressResult(deviceEntity, resultDir, logsDir);
 			myLassoResults.removeValidationResult(deviceEntity.getLassoId());
 		}

@@ -1369,9 +1369,9 @@ public class LassoWelcomePanel extends LassoBasePanel
                             if ( ("LassoDummyDomain".equalsIgnoreCase(credentialData.getDomain())) &&
                                  ("LassoDummyUserName".equalsIgnoreCase(credentialData.getUserId())) &&
                                  ( "LassoDummyPassword".equalsIgnoreCase(credentialData.getPassword())) &&
-                                 (!hostIpVector.contains((String)hostData.getHostName())) )                            
+                                 (!hostIpVector.contains(hostData.getHostName())) )                            
                             {
-                                hostIpVector.add((String)hostData.getHostName());
+                                hostIpVector.add(hostData.getHostName());
                             }
                         }                        
                         

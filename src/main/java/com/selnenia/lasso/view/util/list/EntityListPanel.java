@@ -36,7 +36,7 @@ public class EntityListPanel extends javax.swing.JPanel implements EntityListPan
 		panelParent = pPanelParent;
 		detailPanel = pDetailPanel;
 		
-		cardLayout = (CardLayout) CardLayout.class.cast(this.getLayout());
+		cardLayout = (CardLayout) this.getLayout();
 
 		entryList = new EntityList(pPanelParent);
 		entryListPanel.add(entryList);	

@@ -21,7 +21,7 @@ public class EntityListRenderer extends EntityListItem implements ListCellRender
     	
     	if (EntityListItem.class.isInstance(value)) 
     	{
-    		renderedItem = (EntityListItem) EntityListItem.class.cast(value);
+    		renderedItem = (EntityListItem) value;
     		
     		if (renderedItem.hasTitle()) 
     		{
@@ -69,7 +69,7 @@ public class EntityListRenderer extends EntityListItem implements ListCellRender
         
         if (String.class.isInstance(value)) 
         {
-            String s = (String) String.class.cast(value);
+            String s = (String) value;
         }
         else if (ImageIcon.class.isInstance(value) || JCheckBox.class.isInstance(value))
         {
