@@ -60,8 +60,7 @@ public class CommandsXMLReader {
 			docBldrFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			docBldrFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder docBldr = docBldrFactory.newDocumentBuilder();
-			Document doc = docBldr.parse(xmlDocument);
-			return doc;
+			return docBldr.parse(xmlDocument);
 		} catch (Exception ex) {
 			throw new LassoDeviceXmlException(
 					"Exception while reading command Xml file."

@@ -61,7 +61,6 @@ public class DellUtils {
 	 * @throws DellIOException 
 	 */
 	public static boolean checkHostOnline(String hostname) throws DellIOException {
-		boolean isHostOnline = false;
 		try {
 			ArrayList<String> cmdTokens = new ArrayList<String>();
 			cmdTokens.add("net");
@@ -103,7 +102,7 @@ public class DellUtils {
 			logger.error("Exception. Details : " + e.getMessage());
 			throw new DellIOException(e.getMessage());
 		}
-		return isHostOnline = true;
+		return true;
 	}
 
 	public static long millisecondsToMinutes(long milliSeconds){

@@ -161,8 +161,7 @@ public abstract class BaseCollector
 
     protected Logger getDefaultLogger()
     {
-        Logger logger = getLogger(this.outFile.toString(), this.outFile.toString());
-        return logger;
+        return getLogger(this.outFile.toString(), this.outFile.toString());
     }
 
     Logger def = null;

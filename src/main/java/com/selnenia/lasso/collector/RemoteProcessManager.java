@@ -490,8 +490,7 @@ public class RemoteProcessManager
         cmdTokens.add(EXECUTE_CMD_QUERY_MSCLUSTER);
         cmdTokens.add(this.hostName);
         cmdTokens.add(wmiQuery);
-        String output = executeScriptAndReturnOutput(cmdTokens);
-        return output;
+        return executeScriptAndReturnOutput(cmdTokens);
     }
 
     public boolean checkInputStreamForSuccess(String output){

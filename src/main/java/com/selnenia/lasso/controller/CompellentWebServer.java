@@ -82,8 +82,7 @@ public class CompellentWebServer implements Runnable, PhStatus {
             kmf.init(ks, ctPass);
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(kmf.getKeyManagers(), null, null);
-            HttpsConfigurator httpsConfig = new HttpsConfigurator(sc);
-            return httpsConfig;
+            return new HttpsConfigurator(sc);
         } 
         catch (KeyStoreException ke) {
             logger.error(ke.getMessage());

@@ -612,10 +612,9 @@ public class LassoCustomerDataController extends LassoBaseController {
 	        }
 	    }
 	    public void setBoolArrayAttachedHosts(LassoStorageArray storageArray,boolean isArrAttachedHost) {
-	    	Boolean isArrAttachedHostsBool = isArrAttachedHost;
 	    	String spAHostName = storageArray.getSpAHostName();
 	    	if(null != spAHostName && !spAHostName.equals("")){
-	    		mapArrayToAttachedHosts.put(spAHostName,isArrAttachedHostsBool);
+	    		mapArrayToAttachedHosts.put(spAHostName,isArrAttachedHost);
 	    	}
 	    }
 	    public HashMap<String, Boolean> getBoolArrayAttachedHosts() {

@@ -1050,8 +1050,7 @@ public class LassoDelta
 			docFactory.setNamespaceAware(false);
 			docFactory.setValidating(false);
 			DocumentBuilder docBuilder = docFactory.newDocumentBuilder();			
-			Document docCustomerConfig = docBuilder.newDocument();
-			return docCustomerConfig;
+			return docBuilder.newDocument();
 		}
 		catch (Exception e)
 		{

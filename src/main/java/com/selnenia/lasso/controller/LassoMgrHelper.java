@@ -830,13 +830,11 @@ public class LassoMgrHelper {
 	}
 
 	public static Map<String, String> getEnvMap() {
-		Map<String, String> env = System.getenv();
-		return env;
+		return System.getenv();
 	}
 
 	public static File createLogFile(String logFileName) {
-		File logFile = new File(myLassoMgrData.getLogsDir() + File.separator + logFileName);
-		return logFile;
+		return new File(myLassoMgrData.getLogsDir() + File.separator + logFileName);
 	}
 
 

@@ -734,8 +734,7 @@ public abstract class LassoDeviceBasePanel extends LassoBasePanel implements Las
 					LassoDeviceEntity ld = myCustomerDataController.getNextDefaultWhenSaveAsNotSet(deviceEntities, true);
 					// change the vault of the first one only
 					myCustomerDataController.changeVaultOfOnlyDefault(firstEntity);
-					LassoDeviceEntity newFirstEntity = ld;
-					return newFirstEntity;
+					return ld;
 
 				case JOptionPane.NO_OPTION: // answer NO give all the first one's credential
 
