@@ -31,8 +31,7 @@ public class DotNetFx {
         try
         {
             for(String node: nodesList){
-              // -2147483646 is HKEY_LOCAL_MACHINE
-              if(WinRegistry.keyExists(-2147483646, node)){
+              if(WinRegistry.keyExists(WinRegistry.HKEY_LOCAL_MACHINE, node)){
                 return true;
               }
             }

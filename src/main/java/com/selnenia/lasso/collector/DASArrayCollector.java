@@ -71,9 +71,8 @@ public class DASArrayCollector extends BaseCollector
 	public String getSmcliPath() {
 		String smcliPath = null;
 		try {
-			// HKEY_LOCAL_MACHINE
 			smcliPath = WinRegistry.readString(
-					-2147483646,
+					WinRegistry.HKEY_LOCAL_MACHINE,
 					"SOFTWARE\\storage\\SMclient", "path");
 		} catch (IllegalAccessException iAcessException) {
 			writeErrorOutput("IllegalAccessException Exception " + iAcessException.getMessage());

@@ -646,8 +646,7 @@ public class LassoMgr implements LassoMgrInterface {
               pwCFG.println(linesToWrite[i] + " = "+versionNumber);
           }
           else{
-              // -2147483646 is HKEY_LOCAL_MACHINE
-              pwCFG.println(linesToWrite[i] + " = "+WinRegistry.readString(-2147483646, "SOFTWARE\\Dell\\Lasso", linesToWrite[i]));
+              pwCFG.println(linesToWrite[i] + " = "+WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, "SOFTWARE\\Dell\\Lasso", linesToWrite[i]));
           }                     
         }
         pwCFG.println("Collection Date"+" = "+LassoMgrHelper.getCollectionDate());
