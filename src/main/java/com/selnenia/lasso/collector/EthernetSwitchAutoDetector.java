@@ -143,17 +143,7 @@ public class EthernetSwitchAutoDetector extends BaseCollector {
 			setReturnCodeAndWriteErrorOutputAndLogInfo(199);
 			return false;
 		} finally {
-			if (this.sshConnMgr != null) {
-				this.sshConnMgr.close();
-			}
-			if (this.telnetConnMgr != null) {
-				try {
-					this.telnetConnMgr.close();
-				} catch (IOException e) {
-					log.error("Exception while closing telnet connection: " + e.getMessage());
-				}
-			}
-			closeDefaultLoggerHandler();
+			cleanUpCollection();
 			File validationFile = new File(
 					LassoMgr.getInstance().getLassoData().getLogsDir() + File.separator + this.ethernetSwitchData.getType() + "_" +
 							        this.ethernetSwitchData.getSubType() + "_" + this.ethernetSwitchData.getHostName() + "_" + "VALIDATE" + ".log");
