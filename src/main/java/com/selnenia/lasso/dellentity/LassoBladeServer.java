@@ -23,6 +23,7 @@ public class LassoBladeServer extends LassoDeviceEntity {
     private GUID guid = null;
 	
 	public LassoBladeServer() {
+		guid = new GUID();
 	}
 
 	public LassoBladeServer(String hostName, String enclosureName, String subType, String enclosureType) {

@@ -1,18 +1,23 @@
 package com.selnenia.lasso.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.selnenia.exception.DellIOException;
+import com.selnenia.lasso.dellentity.LassoBladeServer;
 import com.selnenia.lasso.dellentity.LassoCompany;
 import com.selnenia.lasso.dellentity.LassoCredential;
 import com.selnenia.lasso.dellentity.LassoCustomerContact;
+import com.selnenia.lasso.dellentity.LassoEnclosure;
 import com.selnenia.lasso.dellentity.LassoEthernetSwitch;
 import com.selnenia.lasso.dellentity.LassoHost;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +49,11 @@ public class LassoCustomerDataControllerTest {
 			vault.addCredential(hostLogin);
 			customer.addEthernetSwitch(new LassoEthernetSwitch("PowerConnect", "switch1.acme.example", switchLogin.getLassoId(), true));
 			customer.addHost(new LassoHost("Linux", "host1.acme.example", hostLogin.getLassoId(), false, true, false));
+			LassoEnclosure enclosure = new LassoEnclosure("M1000e", "cmc1.acme.example", hostLogin.getLassoId(), true);
+			enclosure.setDiscoverHosts(true);
+			enclosure.setBladeServers(new ArrayList<LassoBladeServer>(Collections.singletonList(
+					new LassoBladeServer("blade1.acme.example", "cmc1.acme.example", "Windows", "M1000e"))));
+			customer.addEnclosure(enclosure);
 
 			data.setCustomerConfigFileName(tmp.getRoot() + File.separator + "Acme");
 			customer.write(data.getCustomerConfigFileName());
@@ -75,6 +85,9 @@ public class LassoCustomerDataControllerTest {
 			assertEquals("host1.acme.example", host.getHostName());
 			assertEquals("Linux", host.getHostOS());
 			assertTrue(host.isSudoUser());
+			LassoBladeServer blade = ((LassoEnclosure) customer.getEnclosures().get(0)).getBladeServers().get(0);
+			assertEquals("blade1.acme.example", blade.getHostName());
+			assertNotNull(blade.getGuid());  // names the blade's collection folder
 
 			try {
 				vault.read(data.getCustomerVaultFileName(), "wrong-pw", true);
