@@ -1161,7 +1161,7 @@ public class AddOnDialog extends JDialog {
     private void loadProxyDetails() {
         proxyIP.setText(myLassoMgrData.getaddOnProxyIP());
         proxyPort.setText(myLassoMgrData.getaddOnProxyPort());
-        proxyPassword.setText(String.valueOf(myLassoMgrData.getaddOnProxyPassword()).trim());
+        proxyPassword.setText(myLassoMgrData.getaddOnProxyPassword() == null ? "" : String.valueOf(myLassoMgrData.getaddOnProxyPassword()).trim());
         proxyUsername.setText(myLassoMgrData.getaddOnProxyUsername());
         enableProxy.setSelected(myLassoMgrData.getproxySelected());
         enableProxyActionPerformed(null);
