@@ -4054,7 +4054,7 @@ public class IscsiStorageCollector extends BaseCollector
 				
 				
 				//Retrieving Value of Virtual Storage
-				memberVirtualStorageOid = props.getProperty("CompressionCapable.oid") + "." + memID;	
+				memberVirtualStorageOid = props.getProperty("MemberVirtualStorage.oid") + "." + memID;	
 				
 				bMemberVirtualStorage = getMember(snmp, comtarget, memberVirtualStorageOid);
 				
@@ -4068,7 +4068,7 @@ public class IscsiStorageCollector extends BaseCollector
 				
 				
 				//Retrieving Value of Compress Stack Storage
-				memberCompressStackStorageOid = props.getProperty("CompressionCapable.oid") + "." + memID;	
+				memberCompressStackStorageOid = props.getProperty("MemberCompressStackStorage.oid") + "." + memID;	
 				
 				bMemberCompressStackStorage = getMember(snmp, comtarget, memberCompressStackStorageOid);
 				
@@ -4082,7 +4082,7 @@ public class IscsiStorageCollector extends BaseCollector
 				
 				
 				//Retrieving Value of Chassis Disk Sector Size
-				chassisDiskSectorSizeOid = props.getProperty("CompressionCapable.oid") + "." + memID;	
+				chassisDiskSectorSizeOid = props.getProperty("ChassisDiskSectorSize.oid") + "." + memID;	
 				
 				bChassisDiskSectorSize = getMember(snmp, comtarget, chassisDiskSectorSizeOid);
 				

@@ -123,6 +123,11 @@ public class LassoDeviceWorkerTest {
 			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.7.1." + m), new Integer32(1000 * m));
 			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.8.1." + m), new Integer32(300));
 			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.20.1." + m + ".1"), new Integer32(1));
+			// not compression capable; virtual storage, compress stack storage; disks of 4096 bytes
+			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.19.1." + m), new Integer32(0));
+			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.21.1." + m), new Integer32(2));
+			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.22.1." + m), new Integer32(3));
+			mib.put(new OID("1.3.6.1.4.1.12740.2.1.1.1.23.1." + m), new Integer32(1));
 		}
 		mib.put(new OID("1.3.6.1.4.1.12740.16.1.1.1.3.1.1"), new OctetString("default"));
 		// the members' interface eth0, answered at the group address through which each member is collected
@@ -148,6 +153,10 @@ public class LassoDeviceWorkerTest {
 			assertTrue(members, members.contains("Member Free Space: 700MB"));
 			assertTrue(members, members.contains("Member Name: member2"));
 			assertTrue(members, members.contains("Member Free Space: 1700MB"));
+			assertTrue(members, members.contains("Compression Capable: false"));
+			assertTrue(members, members.contains("Virtual Storage: 2"));
+			assertTrue(members, members.contains("Compress Stack Storage: 3"));
+			assertTrue(members, members.contains("Chassis Disk Sector Size: 4096 bytes"));
 			String network = new String(Files.readAllBytes(new File(resultDir,
 					"StorageArray_EqualLogic_127.0.0.2_network.txt").toPath()), "UTF-8");
 			for (int m = 1; m <= 2; m++) {
