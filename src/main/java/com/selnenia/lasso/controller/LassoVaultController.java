@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.InvalidKeyException;
@@ -58,6 +59,9 @@ public class LassoVaultController extends LassoBaseController
 	
 	private static final String CIPHER_KEY = "DESKEY";
 	private static final String LASSO_SEALED_OBJ = "SealedObject";
+	/* The only classes a vault file's stream holds: the map of its key and its sealed table */
+	private static final ObjectInputFilter VAULT_CLASSES = ObjectInputFilter.Config.createFilter(
+			"java.lang.*;java.util.HashMap;java.util.Map$Entry;java.security.KeyRep*;javax.crypto.**;!*");
 
 	/**
 	 * LassoVaultController
@@ -436,6 +440,7 @@ public class LassoVaultController extends LassoBaseController
  		try 
  		{
  			lassoObjIptStream = new ObjectInputStream(new FileInputStream(new File(filename)));
+ 			lassoObjIptStream.setObjectInputFilter(VAULT_CLASSES);
  			object= lassoObjIptStream.readObject();
  		}
  		catch (FileNotFoundException fNotException)
