@@ -253,7 +253,10 @@ public class LassoAddOnManager {
 	private LassoCatalogModel parseCatalog(byte[] data) throws LassoAddOnException {
 		LassoCatalogModel catalog = new LassoCatalogModel();
 		try {
-			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			// a catalog has no document type: no entity of it is read from files or the network
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
 			catalog.setCatalogVersion(root.getAttribute("version"));
 			catalog.setFtpPckgURL(root.getAttribute("packageURL"));
 			NodeList addOns = root.getElementsByTagName("addon");
