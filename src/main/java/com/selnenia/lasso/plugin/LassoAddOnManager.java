@@ -375,6 +375,9 @@ public class LassoAddOnManager {
 	 */
 	private static void install(File zip, LassoAddOnModel addOn) throws IOException, ZipException {
 		Path packageDir = new File(AddOnConstants.PACKAGES_LOCATION, addOn.getPackageID()).toPath();
+		if (!new File(AddOnConstants.PACKAGES_LOCATION).toPath().normalize().equals(packageDir.normalize().getParent())) {
+			throw new IOException("Package ID " + addOn.getPackageID() + " names no folder of " + AddOnConstants.PACKAGES_LOCATION);
+		}
 		if (Files.exists(packageDir)) {
 			delete(packageDir.toFile());
 		}
