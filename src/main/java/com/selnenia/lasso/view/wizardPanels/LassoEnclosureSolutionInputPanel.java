@@ -78,6 +78,7 @@ public class LassoEnclosureSolutionInputPanel extends javax.swing.JPanel {
      */
     public LassoEnclosureSolutionInputPanel(DeviceInputPanelCommandInterface pParentPanel) {
         parentPanel = pParentPanel;
+        parent = (LassoWizardFrame) LassoBasePanel.parent;
         lassoMgr = LassoMgr.getInstance();
         initComponents();
         // Load type entries
