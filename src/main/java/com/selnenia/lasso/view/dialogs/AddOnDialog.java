@@ -48,6 +48,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
@@ -800,17 +801,25 @@ public class AddOnDialog extends JDialog {
                     }
 
                     if (addOnManager != null && !isOperationCancelled) {
-                        addOnsList = addOnManager.getAvailablePackages();
-                        List<LassoAddOnModel> modifiedAddOnList = new ArrayList<LassoAddOnModel>();
+                        final List<LassoAddOnModel> availablePackages = addOnManager.getAvailablePackages();
+                        // the table, the list it shows and the labels change on the event thread, which paints and reads them
+                        SwingUtilities.invokeAndWait(new Runnable() {
 
-                        for (LassoAddOnModel lm : addOnsList) {
-                            lm.setDownloadStatus((lm.getInstalledVersion().equals("-") ? "Not Installed" : "Installed"));
-                            modifiedAddOnList.add(lm);
-                        }
-                        addOnTableModel.setAddOnsList(modifiedAddOnList);
-                        addOnTableModel.fireTableDataChanged();
-                        lblNewLabel.setText("");
-                        lblReloadCatalog.setVisible(true);
+                            @Override
+                            public void run() {
+                                addOnsList = availablePackages;
+                                List<LassoAddOnModel> modifiedAddOnList = new ArrayList<LassoAddOnModel>();
+
+                                for (LassoAddOnModel lm : addOnsList) {
+                                    lm.setDownloadStatus((lm.getInstalledVersion().equals("-") ? "Not Installed" : "Installed"));
+                                    modifiedAddOnList.add(lm);
+                                }
+                                addOnTableModel.setAddOnsList(modifiedAddOnList);
+                                addOnTableModel.fireTableDataChanged();
+                                lblNewLabel.setText("");
+                                lblReloadCatalog.setVisible(true);
+                            }
+                        });
                     }
                 } catch (LassoAddOnException lde) {
                     lblNewLabel.setText(lde.getMessage());
